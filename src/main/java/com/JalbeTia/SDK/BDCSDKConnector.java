@@ -156,6 +156,14 @@ public class BDCSDKConnector implements DefaultLifecycleObserver
     }
 
     /// <summary>
+    /// 更新OAID
+    /// </summary>
+    public static void UpdateOaid(String oaid)
+    {
+        RecordSDK.getInstance().setOaid(oaid);
+    }
+
+    /// <summary>
     /// SDK记录Action上报
     /// </summary>
     public void RecordAction(String json)

@@ -132,7 +132,7 @@ public class MarketConnector implements DefaultLifecycleObserver{
         MarketSDK.sendFacebookEvent(event, JsonToBundle(para));
     }
     public void sendAdjustEvent(String event, String para){
-        MarketSDK.sendAppsflyerEvent(event, JsonToBundle(para));
+        MarketSDK.sendAdjustEvent(event, JsonToBundle(para));
     }
     public void sendUnifiedEvent(String event, String para){
         SetCustomerUserId();
