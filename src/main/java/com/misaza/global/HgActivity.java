@@ -18,7 +18,7 @@ import com.misaza.global.ui.dialog.AccountBindDialog;
 import com.misaza.global.ui.dialog.AccountPsdLogin;
 import com.misaza.global.ui.dialog.AlreadyRelatedDialog;
 import com.misaza.global.ui.dialog.DialogHelper;
-import com.misaza.global.ui.dialog.IndexDialog;
+import com.misaza.global.ui.dialog.LoginDialog;
 import com.misaza.global.ui.dialog.LoginHistoryDialog;
 import com.misaza.global.ui.dialog.ProtocolsDialog;
 import com.misaza.global.ui.dialog.SuidPsdLogin;
@@ -146,7 +146,7 @@ public class HgActivity extends Activity {
                     ConstantUtils.sIsAutoLogin = false;
                 }
                 params = DialogManager.newParams().put("key_overlay", true).put("data", data);
-                tClass = IndexDialog.class;
+                tClass = LoginDialog.class;
                 break;
             case 1:
                 if (Global.getInstance().getLoginResult() == null) {
@@ -190,7 +190,7 @@ public class HgActivity extends Activity {
                     break;
                 }
                 params = DialogManager.newParams().put("key_overlay", true).put("data", data);
-                tClass = IndexDialog.class;
+                tClass = LoginDialog.class;
                 break;
             case 7:
                 // Cases 7 to 10 pass no "data" to their dialogs.

@@ -20,8 +20,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.misaza.global.analytics.AnalyticsTracker;
 import com.misaza.global.bean.ShareInfo2;
-import com.misaza.global.common.ApiPath;
-import com.misaza.global.common.ConfigKeys;
+import com.misaza.global.api.ApiPath;
+import com.misaza.global.constant.ConfigKeys;
 import com.misaza.global.domain.OrderResult;
 import com.misaza.global.domain.RoleInfo;
 import com.misaza.global.global.Global;

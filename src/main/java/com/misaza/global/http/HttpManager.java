@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.misaza.global.R;
-import com.misaza.global.config.ApiPath;
+import com.misaza.global.api.ApiPath;
 import com.misaza.global.http.result.HttpResult;
 import com.misaza.global.utils.CommonUtils;
 import com.misaza.global.utils.ExecutorHolder;

@@ -7,7 +7,7 @@ import com.misaza.global.OnResultListener;
 import com.misaza.global.R;
 import com.misaza.global.analytics.AnalyticsTracker;
 import com.misaza.global.bean.HistoryUser;
-import com.misaza.global.constant.ApiPath;
+import com.misaza.global.api.ApiPath;
 import com.misaza.global.constant.ConfigKeys;
 import com.misaza.global.domain.BaseResponse;
 import com.misaza.global.domain.BindStatusResponse;
@@ -17,7 +17,7 @@ import com.misaza.global.domain.SdkConfig;
 import com.misaza.global.global.Global;
 import com.misaza.global.http.ClassCallback;
 import com.misaza.global.http.DomainCallback;
-import com.misaza.global.report.AnalyticsHelper;
+import com.misaza.global.record.AnalyticsHelper;
 import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.third.ThirdController;
 import com.misaza.global.third.domain.LoginResult;
@@ -130,7 +130,7 @@ public class ThirdLoginHelper {
      */
     public static void loginWithAccount(final Activity activity, final String account, final String pwd,
                                         final OnResultListener listener) {
-        AnalyticsTracker.trackLoginStart(activity, "account");
+        AnalyticsTracker.trackChoiceLoginType(activity, "account");
         FullBuryUtil.buryApi(activity, "hg_inner_login_call", "login_type", "101");
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginName", account);
@@ -145,7 +145,7 @@ public class ThirdLoginHelper {
                         if (listener != null) {
                             listener.onResult(intent);
                         }
-                        AnalyticsTracker.trackLoginResult(activity, "account", "2", "0", msg);
+                        AnalyticsTracker.trackLoginAccount(activity, "account", "2", "0", msg);
                         FullBuryUtil.buryCallback(activity, "hg_outer_login_callback", "status", "fail", "msg", msg);
                     }
 
@@ -185,7 +185,7 @@ public class ThirdLoginHelper {
                                 Global.getInstance().setLoginResult(loginInfo);
                             }
                             listener.onResult(intent);
-                            AnalyticsTracker.trackLoginResult(activity, "account", "2", "1", "success");
+                            AnalyticsTracker.trackLoginAccount(activity, "account", "2", "1", "success");
                             FullBuryUtil.buryCallback(activity, "hg_outer_login_callback", "status", "success", "login_type", String.valueOf(loginInfo.getUserType()), "userId", loginInfo.getSuid());
                         }
                     }
@@ -218,7 +218,7 @@ public class ThirdLoginHelper {
         param.put("password", pwd);
         RequestUtil.request(activity, ApiPath.ApiAction.SET_PWD.getPath(), param, new DomainCallback<BaseResponse>() {
             @Override
-            public BaseResponse createDomain() {
+            public BaseResponse createModel() {
                 return new BaseResponse();
             }
 
@@ -294,7 +294,7 @@ public class ThirdLoginHelper {
             }
 
             @Override
-            public BindStatusResponse createDomain() {
+            public BindStatusResponse createModel() {
                 return new BindStatusResponse();
             }
         });
@@ -343,11 +343,11 @@ public class ThirdLoginHelper {
         param.put("extra", extra);
         final LoginInfo loginInfo = new LoginInfo();
         loginInfo.setUserType(channel.getValueInt());
-        AnalyticsTracker.trackLoginStart(activity, channel.getTag());
+        AnalyticsTracker.trackChoiceLoginType(activity, channel.getTag());
         FullBuryUtil.buryApi(activity, "hg_inner_login_call", "login_type", channel.getTag());
         RequestUtil.request(activity, ApiPath.ApiAction.THIRD_LOGIN.getPath(), param, new DomainCallback<LoginInfo>() {
             @Override
-            public LoginInfo createDomain() {
+            public LoginInfo createModel() {
                 return loginInfo;
             }
 
@@ -374,7 +374,7 @@ public class ThirdLoginHelper {
         ThirdController.loginThird(activity, channel, new OnLoginListener() {
             @Override
             public void onLoginCancel(ThirdChannel userType) {
-                AnalyticsTracker.trackLoginResult(activity, userType.getTag(), "2", "0", "cancel");
+                AnalyticsTracker.trackLoginAccount(activity, userType.getTag(), "2", "0", "cancel");
                 FullBuryUtil.buryCallback(activity, "hg_inner_login_callback", "login_type", userType.getTag(), "status", "cancel");
                 Global.getInstance().noticeLoginResult(-1, null);
                 DialogManager.dismiss(finalActivity);
@@ -382,7 +382,7 @@ public class ThirdLoginHelper {
 
             @Override
             public void onLoginFailed(ThirdChannel userType, String msg) {
-                AnalyticsTracker.trackLoginResult(activity, userType.getTag(), "2", "0", msg);
+                AnalyticsTracker.trackLoginAccount(activity, userType.getTag(), "2", "0", msg);
                 FullBuryUtil.buryCallback(activity, "hg_inner_login_callback", "login_type", userType.getTag(), "status", "fail", "msg", msg);
                 if (userType.getValueInt() == 8) {
                     ConfigUtil.clearLineToken(finalActivity, Global.getInstance().getGameId());
@@ -393,7 +393,7 @@ public class ThirdLoginHelper {
 
             @Override
             public void onLoginSucceed(ThirdChannel userType, LoginResult loginResult) {
-                AnalyticsTracker.trackLoginResult(activity, userType.getTag(), "2", "1", "success");
+                AnalyticsTracker.trackLoginAccount(activity, userType.getTag(), "2", "1", "success");
                 FullBuryUtil.buryCallback(activity, "hg_inner_login_callback", "login_type", userType.getTag(), "third_uid", loginResult.getUid(), "third_nick_name", loginResult.getUsername(), "status", "success");
                 AnalyticsHelper.getInstance(activity).onLoginSuccess();
                 // 游客登录
@@ -436,7 +436,7 @@ public class ThirdLoginHelper {
         param.put("extra", extra.toString());
         RequestUtil.request(activity, ApiPath.ApiAction.CHECK_REG.getPath(), param, new DomainCallback<RegCheckResponse>() {
             @Override
-            public RegCheckResponse createDomain() {
+            public RegCheckResponse createModel() {
                 return new RegCheckResponse();
             }
 
@@ -473,13 +473,13 @@ public class ThirdLoginHelper {
                     param.put("cToken", result.getAccessToken());
                     param.put("cUid", result.getOpenId());
                     param.put("extra", extra.toString());
-                    AnalyticsTracker.trackLoginStart(activity, channel.getTag());
+                    AnalyticsTracker.trackChoiceLoginType(activity, channel.getTag());
                     FullBuryUtil.buryApi(activity, "hg_inner_login_call", "login_type", channel.getTag());
                     final LoginInfo loginInfo = new LoginInfo();
                     loginInfo.setUserType(channel.getValueInt());
                     RequestUtil.request(activity, ApiPath.ApiAction.THIRD_LOGIN.getPath(), param, new DomainCallback<LoginInfo>() {
                         @Override
-                        public LoginInfo createDomain() {
+                        public LoginInfo createModel() {
                             return loginInfo;
                         }
 
@@ -527,7 +527,7 @@ public class ThirdLoginHelper {
         param.put("extra", extra.toString());
         RequestUtil.request(activity, ApiPath.ApiAction.THIRD_BIND.getPath(), param, new DomainCallback<LoginInfo>() {
             @Override
-            public LoginInfo createDomain() {
+            public LoginInfo createModel() {
                 return new LoginInfo();
             }
 
@@ -627,7 +627,7 @@ public class ThirdLoginHelper {
         loginInfo.setUserType(result.getChannel().getValueInt());
         RequestUtil.request(activity, ApiPath.ApiAction.THIRD_LOGIN.getPath(), param, new DomainCallback<LoginInfo>() {
             @Override
-            public LoginInfo createDomain() {
+            public LoginInfo createModel() {
                 return loginInfo;
             }
 
@@ -660,7 +660,7 @@ public class ThirdLoginHelper {
         RequestUtil.request(activity, ApiPath.ApiAction.INIT.getPath(), param, new DomainCallback<SdkConfig>() {
 
             @Override
-            public SdkConfig createDomain() {
+            public SdkConfig createModel() {
                 return new SdkConfig();
             }
 

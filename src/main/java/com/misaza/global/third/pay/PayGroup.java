@@ -2,7 +2,7 @@ package com.misaza.global.third.pay;
 
 import android.content.Context;
 
-import com.misaza.global.utils.NetworkUtil;
+import com.misaza.global.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class PayGroup extends PayItem {
      * items are dropped. A null array gives an empty list.
      */
     public static List<PayItem> group(PayItem[] suffixPayItems, Context context) {
-        final int networkType = NetworkUtil.getNetworkType(context);
+        final int networkType = NetworkUtils.getNetworkType(context);
         List<PayItem> items = new ArrayList<>();
         if(suffixPayItems != null) {
             List<PayGroup> groups = new ArrayList<>();

@@ -113,7 +113,7 @@ public class PayLauncher {
                 }
 
                 @Override
-                public BaseResponse createResponse() {
+                public BaseResponse createModel() {
                     return response;
                 }
 

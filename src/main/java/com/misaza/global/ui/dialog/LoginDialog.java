@@ -20,9 +20,9 @@ import com.misaza.global.R;
 import com.misaza.global.SDKManager;
 import com.misaza.global.analytics.AnalyticsTracker;
 import com.misaza.global.bean.LoginOption;
-import com.misaza.global.constants.ConfigKeys;
-import com.misaza.global.constants.api.ApiAction;
-import com.misaza.global.tracking.AnalyticsHelper;
+import com.misaza.global.constant.ConfigKeys;
+import com.misaza.global.api.ApiPath.ApiAction;
+import com.misaza.global.record.AnalyticsHelper;
 import com.misaza.global.http.DomainCallback;
 import com.misaza.global.domain.BaseResponse;
 import com.misaza.global.domain.LoginInfo;
@@ -292,7 +292,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         if (StringUtils.isEmpty(token)) {
             return false;
         } else {
-            AnalyticsTracker.trackLoginCall(activity, channel.getTag());
+            AnalyticsTracker.trackChoiceLoginType(activity, channel.getTag());
             FullBuryUtil.buryApi(activity, "hg_inner_login_call", "login_type", channel.getTag());
             final HashMap<String, Object> params = new HashMap<>();
             params.put("userType", channel.getValueInt());
@@ -301,14 +301,14 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             params.put("extra", extra);
             final LoginInfo info = new LoginInfo();
             info.setUserType(channel.getValueInt());
-            RequestUtil.request(getActivity(), ApiAction.THIRD_LOGIN.getUrl(), params, new DomainCallback<LoginInfo>() {
+            RequestUtil.request(getActivity(), ApiAction.THIRD_LOGIN.getPath(), params, new DomainCallback<LoginInfo>() {
                 @Override
                 public void onSuccess(LoginInfo result, boolean erroneous) {
                     handleLoginData(result);
                 }
 
                 @Override
-                public LoginInfo getDomain() {
+                public LoginInfo createModel() {
                     return info;
                 }
 
@@ -535,7 +535,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
     @Override
     public void onLoginCancel(ThirdChannel channel) {
-        AnalyticsTracker.trackLoginCallback(activity, channel.getTag(), "2",
+        AnalyticsTracker.trackLoginAccount(activity, channel.getTag(), "2",
                 "0", "cancel");
         //login-callback
         FullBuryUtil.buryCallback(activity, "hg_inner_login_callback", "login_type", channel.getTag(),
@@ -548,7 +548,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
     @Override
     public void onLoginFailed(ThirdChannel channel, String msg) {
-        AnalyticsTracker.trackLoginCallback(activity, channel.getTag(), "2",
+        AnalyticsTracker.trackLoginAccount(activity, channel.getTag(), "2",
                 "0", msg);
         FullBuryUtil.buryCallback(activity, "hg_inner_login_callback", "login_type", channel.getTag(),
                 "status", "fail", "msg", msg);
@@ -560,7 +560,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
     @Override
     public void onLoginSucceed(ThirdChannel channel, final LoginResult loginResult) {
-        AnalyticsTracker.trackLoginCallback(activity, channel.getTag(), "2",
+        AnalyticsTracker.trackLoginAccount(activity, channel.getTag(), "2",
                 "1", "success");
         //login-callback
         FullBuryUtil.buryCallback(activity, "hg_inner_login_callback", "login_type", channel.getTag(),
@@ -570,7 +570,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         waitingForLogin = false;
         handler.removeCallbacks(hideLoadingRunnable);
 
-        AnalyticsHelper.getInstance(activity).trackLogin();
+        AnalyticsHelper.getInstance(activity).onLoginSuccess();
 
         // A tourist success returns before the cache writes below, so this dialog never fills the
         // tourist token cache that loginAsTourist reads.
@@ -623,7 +623,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         final LoginInfo info = new LoginInfo();
         info.setUserType(channel.getValueInt());
 
-        RequestUtil.request(getActivity(), ApiAction.THIRD_LOGIN.getUrl(), params, new DomainCallback<LoginInfo>() {
+        RequestUtil.request(getActivity(), ApiAction.THIRD_LOGIN.getPath(), params, new DomainCallback<LoginInfo>() {
             // Unlike the cached path, a failed exchange here has no fallback and only shows the
             // message.
             @Override
@@ -633,7 +633,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             }
 
             @Override
-            public LoginInfo getDomain() {
+            public LoginInfo createModel() {
                 return info;
             }
 
@@ -661,7 +661,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         TextView hintText = (TextView) findView(R.id.txt_user_agreement);
         StringUtils.setAgreementText(activity, hintText);
 

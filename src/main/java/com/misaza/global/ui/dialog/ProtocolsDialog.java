@@ -249,7 +249,7 @@ public class ProtocolsDialog extends BaseDialog implements View.OnClickListener,
             RequestUtil.request(activity, ApiPath.ApiAction.UPDATE_AGREEMENT.getPath(), data, new DomainCallback<BaseResponse>() {
 
                 @Override
-                public BaseResponse createResponse() {
+                public BaseResponse createModel() {
                     return new BaseResponse();
                 }
 
@@ -270,7 +270,7 @@ public class ProtocolsDialog extends BaseDialog implements View.OnClickListener,
                     // timestamp.
                     ProtocolUtils.saveAgreeTime(activity, "" + sdf.format(curDate));
                     if (type.equals("ui")) {
-                        DialogManager.showDialog(activity, IndexDialog.class, getParams());
+                        DialogManager.showDialog(activity, LoginDialog.class, getParams());
                     } else {
                         // 跳转谷歌用户协议流程
                         DialogManager.showDialogWithParams(activity, ProtocolsGoogleDialog.class,
@@ -348,7 +348,7 @@ public class ProtocolsDialog extends BaseDialog implements View.OnClickListener,
 
             RequestUtil.request(activity, ApiPath.ApiAction.INIT.getPath(), params, new DomainCallback<SdkConfig>() {
                 @Override
-                public SdkConfig createResponse() {
+                public SdkConfig createModel() {
                     return new SdkConfig();
                 }
 

@@ -33,7 +33,7 @@ public class ProtocolsGoogleDialog extends BaseDialog {
         try {
             super.setParams(data);
             thirdParty = (int) data.get("K_THIRD");
-            ThirdLoginHelper.login(activity, thirdParty);
+            ThirdLoginHelper.loginThirdOrCached(activity, thirdParty);
         } catch (Exception e) {
             e.printStackTrace();
         }

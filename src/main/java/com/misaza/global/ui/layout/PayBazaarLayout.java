@@ -93,7 +93,7 @@ public class PayBazaarLayout extends BaseLayout implements OnPayListener {
         String path = ApiPath.ApiAction.NOTIFY_BAZAAR_ORDER.getPath();
         // The final result for a successful purchase comes from this server notify. The loading
         // shown in showAfter stays up until one of these callbacks runs.
-        RequestUtil.post(context, path, params, new DomainCallback<BaseResponse>() {
+        RequestUtil.request(context, path, params, new DomainCallback<BaseResponse>() {
             @Override
             public BaseResponse createModel() {
                 return new BaseResponse();
@@ -117,7 +117,7 @@ public class PayBazaarLayout extends BaseLayout implements OnPayListener {
                     // Only tourist logins enter here. The "isPoint" flag limits noticePayResult(0,
                     // ...) to the first accepted payment: once it is set to 1, together with
                     // "ispay", later payments skip this block.
-                    if (Global.getInstance().getLoginResult().getChannel() == ThirdChannel.TOURIST.getValueInt()) {
+                    if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt()) {
                         int ispoint = ConfigUtil.readConfigFromSharedPreferences(context, "isPoint", 0);
                         if (ispoint == 0) {
                             Global.getInstance().noticePayResult(0, result.getHgOrderNum());

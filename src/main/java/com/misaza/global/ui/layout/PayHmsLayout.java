@@ -96,7 +96,7 @@ public class PayHmsLayout extends BaseLayout implements OnPayListener {
         params.put("hgOrderNum", result.getHgOrderNum());
 
         String path = ApiPath.ApiAction.NOTIFY_HMS_ORDER.getPath();
-        RequestUtil.post(context, path, params, new DomainCallback<BaseResponse>() {
+        RequestUtil.request(context, path, params, new DomainCallback<BaseResponse>() {
             @Override
             public BaseResponse createModel() {
                 return new BaseResponse();
@@ -121,7 +121,7 @@ public class PayHmsLayout extends BaseLayout implements OnPayListener {
                     // It reports through Global.noticePaySuccess and sets "isPoint" and "ispay" to
                     // 1, and this layout's notifyPaySuccess is not called. All other accepted
                     // payments take the else branch.
-                    if (Global.getInstance().getLoginResult().getChannel() == ThirdChannel.TOURIST.getValueInt()
+                    if (Global.getInstance().getLoginResult().getUserType() == ThirdChannel.TOURIST.getValueInt()
                             && ConfigUtil.readConfigFromSharedPreferences(context, "isPoint", 0) == 0) {
                         Global.getInstance().noticePaySuccess(result.getHgOrderNum(), result.getAmount(), result.getCurrency());
                         ConfigUtil.writeConfig2SharedPreferences(context, "isPoint", 1);

@@ -58,7 +58,7 @@ public class PayIndexLayout extends BaseLayout {
         // Pay types are requested for the goods in orderInfo, which must be set before showAfter.
         params.put("propId", orderInfo.getGoodsId());
 
-        RequestUtil.post(context, ApiPath.ApiAction.PAY_TYPE_LIST.getPath(), params, new ClassCallback<PayTypeResult>(PayTypeResult.class) {
+        RequestUtil.request(context, ApiPath.ApiAction.PAY_TYPE_LIST.getPath(), params, new ClassCallback<PayTypeResult>(PayTypeResult.class) {
             @Override
             public void onFailure(int code, String msg) {
                 AnalyticsTracker.trackReturnPayList(context, null, orderInfo, "", "0", msg);
