@@ -2,6 +2,7 @@ package com.misaza.global.third.vendor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,19 +19,24 @@ import com.misaza.global.third.interfaces.OnPayListener;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
  * Stand-in for the vendors' SDKs (Google, Facebook, Twitter, LINE, HMS, OPPO, vivo, AGConnect,
  * Google Play, ONE store, Bazaar), which are not part of this project. Sign-in answers with the
  * account named by the system property vendor.account (cancel when it is unset), its ids computed
- * from the channel and that name. Billing answers unpaid (cancel) unless paid is set. Answers
- * come on the main thread, as the SDKs give them.
+ * from the channel and that name. Billing answers unpaid (cancel) unless paid is set. Shares answer
+ * with what they were given, inits and store queries from their input. Sign-in and billing answer
+ * on the main thread, as the SDKs do.
  */
 public class VendorSdks implements ThirdController.Vendor
 {
     /** Billing answers paid when true; only a test sets it. */
     public static volatile boolean paid;
+    /** Google Play purchases that were paid and not yet acknowledged, by order number. */
+    private static final List<String> unacknowledged = new ArrayList<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -72,6 +78,9 @@ public class VendorSdks implements ThirdController.Vendor
                 listener.onPayFailed(channel, e.getMessage());
                 return;
             }
+            if (channel == ThirdChannel.GOOGLE) {
+                unacknowledged.add(order.getCustomMsg());
+            }
             listener.onPaySucceed(channel, new PayResult(order.getCustomMsg(), order.getAmount(), order.getCurrency(),
                     0, data, SdkServer.sign(data), orderId));
         });
@@ -84,6 +93,28 @@ public class VendorSdks implements ThirdController.Vendor
             case "advertisingId":
                 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 return UUID.nameUUIDFromBytes(String.valueOf(androidId).getBytes(StandardCharsets.UTF_8)).toString();
+            case "agconnect.init":
+                return "agconnect:" + context.getPackageName();
+            case "oppo.init":
+            case "vivo.init":
+            case "twitter.init":
+                return method.substring(0, method.indexOf('.')) + ":" + args[0];
+            case "facebook.share":
+            case "twitter.share":
+                StringBuilder shared = new StringBuilder(method.substring(0, method.indexOf('.')));
+                for (Object arg : args) {
+                    shared.append(':').append(arg instanceof Bitmap
+                            ? ((Bitmap) arg).getWidth() + "x" + ((Bitmap) arg).getHeight() : arg);
+                }
+                return shared.toString();
+            case "google.skuDetails":
+                List<String> details = new ArrayList<>();
+                for (Object sku : (List<?>) args[0]) {
+                    details.add("{\"productId\":\"" + sku + "\",\"type\":\"inapp\"}");
+                }
+                return details;
+            case "google.queryPurchases":
+                return new ArrayList<>(unacknowledged);
             default:
                 return null;
         }

@@ -11,17 +11,25 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.misaza.global.OnResultListener;
 import com.misaza.global.R;
+import com.misaza.global.api.ApiPath;
 import com.misaza.global.bean.HistoryUser;
+import com.misaza.global.domain.LoginInfo;
 import com.misaza.global.domain.SdkConfig;
 import com.misaza.global.global.Global;
+import com.misaza.global.http.ClassCallback;
 import com.misaza.global.listener.IResultListener;
+import com.misaza.global.login.ThirdLoginHelper;
 import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.third.ThirdController;
+import com.misaza.global.third.domain.LoginResult;
+import com.misaza.global.third.interfaces.OnLoginListener;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 
 public class CommonUtils {
@@ -87,6 +95,69 @@ public class CommonUtils {
         Global.getInstance().setHelpEmail(config.getEmail());
         Global.getInstance().setHelpTell(config.getTel());
         Global.getInstance().setFbFansPage(config.getFacebook());
+    }
+
+    /**
+     * Logs the history user marked for auto login in again without the login dialog, then closes
+     * the login screen, whose end reports the login to the game.
+     */
+    public static void cacheAutoLogin(final Activity activity) {
+        HistoryUser user = null;
+        ArrayList<HistoryUser> users = getHistoryUserList(activity);
+        for (HistoryUser candidate : users == null ? new ArrayList<HistoryUser>() : users) {
+            if (candidate.autoLogin) {
+                user = candidate;
+                break;
+            }
+        }
+        final OnResultListener done = data -> activity.finish();
+        if (user == null) {
+            activity.finish();
+        } else if (user.userType == 9) {
+            ThirdLoginHelper.loginWithAccount(activity, user.account, user.password, done);
+        } else if (user.userType == 6) {
+            ThirdLoginHelper.loginWithUsername(activity, user.suid, user.password, done);
+        } else if (user.userType == ThirdChannel.TOURIST.getValueInt()) {
+            ThirdController.loginThird(activity, ThirdChannel.TOURIST, new OnLoginListener() {
+                @Override
+                public void onLoginSucceed(ThirdChannel channel, LoginResult loginResult) {
+                    LoginInfo info = (LoginInfo) loginResult.getExtra("login_result");
+                    if (info.getCode() == 0) {
+                        Global.getInstance().setLoginResult(info.setUserType(channel.getValueInt()));
+                    }
+                    activity.finish();
+                }
+
+                @Override
+                public void onLoginFailed(ThirdChannel channel, String msg) {
+                    activity.finish();
+                }
+
+                @Override
+                public void onLoginCancel(ThirdChannel channel) {
+                    activity.finish();
+                }
+            });
+        } else {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("userType", user.userType);
+            params.put("cToken", user.accessToken);
+            params.put("cUid", user.openId);
+            params.put("extra", user.loginTicket);
+            RequestUtil.request(activity, ApiPath.ApiAction.THIRD_LOGIN.getPath(), params,
+                    new ClassCallback<LoginInfo>(LoginInfo.class) {
+                        @Override
+                        public void onSuccess(LoginInfo info, boolean cached) {
+                            Global.getInstance().setLoginResult(info);
+                            activity.finish();
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            activity.finish();
+                        }
+                    });
+        }
     }
 
     public static boolean isContainPkgName(Context context, String packageName) {

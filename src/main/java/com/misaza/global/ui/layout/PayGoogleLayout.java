@@ -56,7 +56,12 @@ public class PayGoogleLayout extends BaseLayout implements OnPayListener {
         showLoading();
         // Puts the order number into the custom message before the order is handed to the channel.
         orderResult.setCustomMsg(orderResult.getHgOrderNum());
-        ThirdController.payThird(context, ThirdChannel.GOOGLE, orderResult, this);
+        ThirdController.payThird(context, channel(), orderResult, this);
+    }
+
+    /** The store this layout pays through. */
+    protected ThirdChannel channel() {
+        return ThirdChannel.GOOGLE;
     }
 
     @Override
