@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.Signature;
 
 import com.misaza.global.global.Global;
 import com.misaza.global.utils.CommonUtils;
@@ -25,6 +26,9 @@ public abstract class GlobalSdkTestBase extends ServerTestBase {
     public void initSdk() throws Exception {
         CommonUtils.sLastClickLoginTimeStamp = 0;
         CommonUtils.sLastClickPayTimeStamp = 0;
+        // An installed app is signed; Robolectric's package has no signature until given one.
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef")};
         Global.getInstance().setLoginResult(null).setShowQk(false);
         SDKManager.init(activity, new Config().setGameId("g1").setProductCode("p1").setProductKey("k1")
                 .setProjectId("proj").setUrlServer(server.url()));
@@ -47,6 +51,7 @@ public abstract class GlobalSdkTestBase extends ServerTestBase {
     /** Logs in as the device's guest, directly. */
     protected Intent loginAsTourist() throws Exception {
         CommonUtils.sLastClickLoginTimeStamp = 0;
+        Global.getInstance().setShowProtocol(false);
         int before = results.size();
         SDKManager.startTouristLogin(activity, listener);
         openHg();

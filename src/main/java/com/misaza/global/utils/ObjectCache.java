@@ -13,22 +13,24 @@ import java.io.Serializable;
  * Objects kept in the app's files, one file a key.
  */
 public class ObjectCache {
-    private static ObjectCache instance;
     private final File dir;
 
     private ObjectCache(Context context) {
         dir = new File(context.getApplicationContext().getFilesDir(), "hg_cache");
     }
 
-    public static synchronized ObjectCache getInstance(Context context) {
-        if (instance == null) {
-            instance = new ObjectCache(context);
-        }
-        return instance;
+    public static ObjectCache getInstance(Context context) {
+        return new ObjectCache(context);
     }
 
-    public synchronized void put(String key, Serializable value) {
+    public void put(String key, Serializable value) {
         dir.mkdirs();
+        synchronized (ObjectCache.class) {
+            write(key, value);
+        }
+    }
+
+    private void write(String key, Serializable value) {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, key)))) {
             out.writeObject(value);
         } catch (Exception e) {
@@ -37,11 +39,14 @@ public class ObjectCache {
     }
 
     /** The kept object, or null when there is none or it cannot be read. */
-    public synchronized Object get(String key) {
+    public Object get(String key) {
         File file = new File(dir, key);
-        if (!file.exists()) {
-            return null;
+        synchronized (ObjectCache.class) {
+            return file.exists() ? read(file) : null;
         }
+    }
+
+    private static Object read(File file) {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return in.readObject();
         } catch (Exception e) {
