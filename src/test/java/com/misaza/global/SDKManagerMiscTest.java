@@ -1,0 +1,137 @@
+package com.misaza.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.misaza.global.domain.RoleInfo;
+import com.misaza.global.global.Global;
+import com.misaza.global.listener.ISkuDetailsListener;
+import com.misaza.global.utils.CommonUtils;
+import com.misaza.global.utils.ConfigUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SDKManagerMiscTest extends GlobalSdkTestBase {
+    private final List<Object> answers = new ArrayList<>();
+
+    private void confirmLatestAlert() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lineSharePermissionPromptRetryAndSettings() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        SDKManager.lineShare(activity, bitmap, answers::add);
+        confirmLatestAlert();
+        assertEquals(SDKManager.LINE_REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        SDKManager.onRequestPermissionsResult(activity, SDKManager.LINE_REQUEST_CODE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(activity.getString(R.string.hg_str_share_not_install_line_prompt), ShadowToast.getTextOfLatestToast());
+
+        SDKManager.onRequestPermissionsResult(activity, SDKManager.LINE_REQUEST_CODE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        confirmLatestAlert();
+        assertEquals(List.of(0), answers);
+        SDKManager.lineShare(activity, bitmap, answers::add);
+        assertEquals(List.of(0, 0), answers);
+    }
+
+    @Test
+    public void sharesReportWhatTheyShared() {
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SDKManager.twitterShare(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), answers::add);
+        assertEquals(List.of(1), answers);
+        SDKManager.openFBShareLink(activity, "https://game.example", "t", "d", "https://img.example", new FBShareListener() {
+            @Override
+            public void onSuccess(String shared) {
+                answers.add(shared);
+            }
+
+            @Override
+            public void onError(String msg) {
+                answers.add("error " + msg);
+            }
+        });
+        assertEquals("facebook:link:https://game.example:t:d:https://img.example", answers.get(1));
+    }
+
+    @Test
+    public void storeQueriesAndVendorInits() throws Exception {
+        ISkuDetailsListener skuListener = new ISkuDetailsListener() {
+            @Override
+            public void onSuccess(List<String> skuDetails) {
+                answers.addAll(skuDetails);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answers.add("failed: " + msg);
+            }
+        };
+        SDKManager.getSkuDetailsList(activity, new ArrayList<>(), skuListener);
+        SDKManager.getSkuDetailsList(activity, List.of("gem_100"), skuListener);
+        assertEquals("failed: Please input goods list params", answers.get(0));
+        assertTrue(answers.get(1).toString().contains("gem_100"));
+
+        SDKManager.getGAID(activity, answers::add);
+        await(() -> answers.size() == 3);
+        assertNotNull(answers.get(2));
+
+        SDKManager.queryTicket(activity);
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        SDKManager.initOppoSdk(activity, "");
+        SDKManager.initVivoSdk(activity, "vivo-id");
+        SDKManager.initAGConnect(activity);
+    }
+
+    @Test
+    public void roleLogoutClearDataAndGetters() throws Exception {
+        String suid = loginAsTourist().getStringExtra("uid");
+        RoleInfo role = new RoleInfo();
+        role.setRoleId("r1");
+        SDKManager.setRoleInfo(activity, role);
+        assertEquals("r1", Global.getInstance().getRoleInfoResult().getRoleId());
+        assertEquals(suid, ConfigUtil.getSuid(activity, "g1"));
+        SDKManager.clearData(activity);
+        assertNull(ConfigUtil.getSuid(activity, "g1"));
+        SDKManager.logout(activity);
+        assertFalse(Global.getInstance().isLogin());
+
+        assertEquals(SDKManager.getDeviceID(activity), SDKManager.getDeviceID(activity));
+        assertEquals("v" + SDKManager.getVersionName() + "-" + SDKManager.getVersionDate(), SDKManager.getVersionDesc());
+        assertEquals(server.url() + "/agreement/user", SDKManager.getUserAgreement());
+        assertEquals(server.url() + "/agreement/rule", SDKManager.getGameManagementAgreement());
+        assertEquals("g1", SDKManager.getConfig().getGameId());
+        SDKManager.setShowTouristButton(true);
+        assertTrue(Global.getInstance().isShowTouristButton());
+        SDKManager.setLogoWithName("hg_sdk_icon_google");
+        ImageView logo = new ImageView(activity);
+        CommonUtils.setImageLogo(activity, logo);
+        assertEquals(R.drawable.hg_sdk_icon_google, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        SDKManager.setLogoWithName(null);
+        SDKManager.startAnalyze(activity);
+    }
+}
