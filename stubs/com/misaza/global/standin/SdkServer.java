@@ -28,7 +28,7 @@ import java.util.UUID;
  * Stand-in for the global SDK's server, on the loopback address (the JDK's HTTP server). It keeps
  * in memory the accounts (tourists by device, passwords, third-party registrations and binds),
  * the devices that agreed to the agreements, a goods catalogue with the pay channels each goods
- * offers, and the orders; every answer is computed from the request and that state. Start it,
+ * offers, the orders and the channel SDK's uploaded events; every answer is computed from the request and that state. Start it,
  * then give url() to the SDK's Config as its server.
  */
 public class SdkServer {
@@ -87,6 +87,8 @@ public class SdkServer {
     public final Map<String, Integer> control = new LinkedHashMap<>();
     public String helpEmail = "help@game.example";
     public String helpTel = "+1-555-0100";
+    /** The channel SDK's uploaded events, oldest first. */
+    public final List<String> events = new ArrayList<>();
     /** Each request's path and parameters, oldest first. */
     public final List<Map<String, String>> requests = new ArrayList<>();
     private int nextSuid = 100001;
@@ -274,6 +276,12 @@ public class SdkServer {
                 registrations.put(userType + ":" + p.get("cUid"), account.suid);
                 account.bound.add(userType);
                 return login(account, userType, 0);
+            case "/data/events":
+                JSONArray received = new JSONArray(p.getOrDefault("events", "[]"));
+                for (int i = 0; i < received.length(); i++) {
+                    events.add(received.getString(i));
+                }
+                return ok().put("received", received.length());
             case "/pay/types":
                 Goods goods = catalogue.get(p.get("propId"));
                 JSONArray items = new JSONArray();

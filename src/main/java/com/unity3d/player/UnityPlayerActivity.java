@@ -7,10 +7,12 @@ import androidx.activity.ComponentActivity;
 
 import com.JalbeTia.SDK.BDCSDKConnector;
 import com.JalbeTia.SDK.Market.MarketConnector;
+import com.JalbeTia.SDK.USDKConnector;
 
 /**
  * The game's own activity: the start of the program. It creates the connectors that Unity's
- * scripts call, adds them to its lifecycle and hands Unity the messages they send.
+ * scripts call, adds them to its lifecycle, forwards the calls a lifecycle observer does not get
+ * and hands Unity the messages they send.
  */
 public class UnityPlayerActivity extends ComponentActivity
 {
@@ -18,6 +20,7 @@ public class UnityPlayerActivity extends ComponentActivity
     public static final String GAME_OBJECT = "SDKManager";
     public static final String GAME_METHOD = "PushEventMessage";
 
+    private USDKConnector sdkConnector;
     private BDCSDKConnector bdcConnector;
 
     @Override
@@ -25,15 +28,39 @@ public class UnityPlayerActivity extends ComponentActivity
     {
         super.onCreate(savedInstanceState);
         UnityPlayer.currentActivity = this;
+        sdkConnector = new USDKConnector();
         bdcConnector = new BDCSDKConnector();
+        getLifecycle().addObserver(sdkConnector);
         getLifecycle().addObserver(bdcConnector);
         getLifecycle().addObserver(new MarketConnector());
+    }
+
+    @Override
+    protected void onRestart()
+    {
+        super.onRestart();
+        sdkConnector.onRestart();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        sdkConnector.onNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        sdkConnector.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        sdkConnector.onRequestPermissionsResult(requestCode, permissions, grantResults);
         bdcConnector.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

@@ -30,13 +30,20 @@ public class BDCSDKConnectorTest
     }
 
     @Test
-    public void initWithoutChannelReportsInitErrorWithMessage() throws Exception
+    public void initReportsSuccessWithTheChannelAndErrorWithItsMessage() throws Exception
     {
         connector.Init();
         List<JSONObject> messages = UnityStartTest.drain();
-        assertEquals(1, messages.size());
+        assertEquals("2", messages.get(0).getString("DataSDKReturnType"));
+        assertTrue(connector.GetServerBeanValue().contains("\"channelName\":\"global\""));
+
+        android.app.Activity current = com.unity3d.player.UnityPlayer.currentActivity;
+        com.unity3d.player.UnityPlayer.currentActivity = null;
+        connector.Init();
+        com.unity3d.player.UnityPlayer.currentActivity = current;
+        messages = UnityStartTest.drain();
         assertEquals("3", messages.get(0).getString("DataSDKReturnType"));
-        assertEquals("no channel name", messages.get(0).getString("Content"));
+        assertEquals("no activity", messages.get(0).getString("Content"));
     }
 
     @Test

@@ -1,0 +1,10 @@
+package com.torsato.listener;
+
+/**
+ * The end of init.
+ */
+public interface IInitListener {
+    void onSuccess();
+
+    void onFailed(String msg);
+}
