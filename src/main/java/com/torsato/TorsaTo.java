@@ -184,8 +184,14 @@ public class TorsaTo {
                 .show();
     }
 
-    /** Sets up the global SDK on the server of the setting and tells whether the server answers. */
+    /**
+     * Sets up the global SDK on the server of the setting and tells whether the server answers.
+     * Until the player has agreed nothing starts: the game calls init again after the agreement.
+     */
     public void init(Activity activity, String productId, String productKey) {
+        if (!ProtocolUtils.isProtocolAgreed(activity)) {
+            return;
+        }
         String server = System.getProperty(SERVER_URL_SETTING);
         if (TextUtils.isEmpty(server)) {
             if (initListener != null) {

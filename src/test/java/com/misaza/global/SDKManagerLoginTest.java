@@ -47,7 +47,7 @@ public class SDKManagerLoginTest extends GlobalSdkTestBase {
         assertEquals("proj", SDKManager.getProjectId());
     }
 
-    static List<String> optionLabels(BaseDialog dialog) {
+    public static List<String> optionLabels(BaseDialog dialog) {
         LinearLayout options = (LinearLayout) dialog.findView(R.id.ll_login_way);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -56,7 +56,7 @@ public class SDKManagerLoginTest extends GlobalSdkTestBase {
         return labels;
     }
 
-    static void clickOption(BaseDialog dialog, String label) {
+    public static void clickOption(BaseDialog dialog, String label) {
         LinearLayout options = (LinearLayout) dialog.findView(R.id.ll_login_way);
         options.getChildAt(optionLabels(dialog).indexOf(label)).performClick();
     }
