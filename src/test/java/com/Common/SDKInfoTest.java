@@ -22,6 +22,6 @@ public class SDKInfoTest
         assertEquals(460, SDKInfo.GetMobileMCC());
         assertEquals(1, SDKInfo.GetMobileMNC());
         assertEquals("CN", SDKInfo.GetCountry());
-        SDKInfo.GetGameVersion();
+        assertEquals("1.0", SDKInfo.GetGameVersion());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.JalbeTia.SDK.Market.MarketConnector;
 import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.AppsFlyerProperties;
 import com.misaza.market.MarketSDK;
 import com.yingxiong.common.ConfigSDK;
 
@@ -40,6 +41,7 @@ public class MarketConnectorTest
         assertEquals("appsflyer", last().platform);
         assertEquals("5", last().params.getString("level"));
         assertEquals("x", last().params.getString("name"));
+        assertEquals("cu-9", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
         connector.sendFirebaseEvent("f", "{}");
         assertEquals("firebase", last().platform);
         connector.sendFacebookEvent("fb", "{}");

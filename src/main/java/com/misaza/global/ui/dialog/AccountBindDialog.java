@@ -21,11 +21,6 @@ public class AccountBindDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initView() {
         LinearLayout column = setColumnContent();
         addText(column, getString(R.string.hg_str_set_password));

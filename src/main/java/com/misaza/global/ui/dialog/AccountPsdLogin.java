@@ -20,11 +20,6 @@ public class AccountPsdLogin extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initView() {
         LinearLayout column = setColumnContent();
         addText(column, getString(R.string.hg_str_account));

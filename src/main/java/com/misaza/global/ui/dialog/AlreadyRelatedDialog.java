@@ -25,11 +25,6 @@ public class AlreadyRelatedDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initView() {
         column = setColumnContent();
         addText(column, getString(R.string.hg_str_bind_account));

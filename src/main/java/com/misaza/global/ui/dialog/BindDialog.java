@@ -16,11 +16,6 @@ public class BindDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initView() {
         LinearLayout column = setColumnContent();
         addText(column, getString(R.string.hg_str_bind_prompt));

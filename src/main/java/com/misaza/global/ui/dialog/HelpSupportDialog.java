@@ -17,11 +17,6 @@ public class HelpSupportDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initView() {
         LinearLayout column = setColumnContent();
         addText(column, getString(R.string.hg_str_help));

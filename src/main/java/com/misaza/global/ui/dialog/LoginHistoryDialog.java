@@ -22,11 +22,6 @@ public class LoginHistoryDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initView() {
         LinearLayout column = setColumnContent();
         addText(column, getString(R.string.hg_str_history_title));

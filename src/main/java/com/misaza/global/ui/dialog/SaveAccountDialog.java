@@ -16,11 +16,6 @@ public class SaveAccountDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initView() {
         LinearLayout column = setColumnContent();
         addText(column, activity.getString(R.string.hg_str_save_account_prompt, getParam("suid", "")));

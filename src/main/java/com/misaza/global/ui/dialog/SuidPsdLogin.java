@@ -21,11 +21,6 @@ public class SuidPsdLogin extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutId() {
-        return 0;
-    }
-
-    @Override
     protected void initView() {
         LinearLayout column = setColumnContent();
         final EditText suid = addInput(column, R.string.hg_str_suid_login_id_hint, false);

@@ -42,8 +42,10 @@ public abstract class BaseDialog extends Dialog {
         setOnCancelListener(dialog -> close());
     }
 
-    /** The layout resource, or 0 for a dialog with no view of its own. */
-    protected abstract int getLayoutId();
+    /** The layout resource; 0 for a dialog that builds its view in initView or has none. */
+    protected int getLayoutId() {
+        return 0;
+    }
 
     protected abstract void initView();
 
