@@ -3,37 +3,13 @@ package com.misaza.global.domain;
 import org.json.JSONObject;
 
 /**
- * An order paid on a web page (MyCard): the page's url and the pages that end the payment.
+ * An order paid on a web page (MyCard): the order, the page's url and the pages that end the
+ * payment.
  */
-public class GoodsOrder extends BaseResponse {
-    private String hgOrderNum;
-    private String goodsId;
-    private String goodsName;
-    private double amount;
-    private String currency;
+public class GoodsOrder extends OrderResult {
     private String url;
     private String urlGuard;
     private String urlFailed;
-
-    public String getHgOrderNum() {
-        return hgOrderNum;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
-    }
-
-    public String getGoodsName() {
-        return goodsName;
-    }
-
-    public double getAmount() {
-        return amount;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
 
     public String getUrl() {
         return url;
@@ -50,11 +26,6 @@ public class GoodsOrder extends BaseResponse {
     @Override
     public void parseJson(JSONObject jObject) {
         super.parseJson(jObject);
-        hgOrderNum = jObject.optString("hgOrderNum", "");
-        goodsId = jObject.optString("goodsId", "");
-        goodsName = jObject.optString("goodsName", "");
-        amount = jObject.optDouble("amount", 0);
-        currency = jObject.optString("currency", "");
         url = jObject.optString("url", "");
         urlGuard = jObject.optString("urlGuard", "");
         urlFailed = jObject.optString("urlFailed", "");
