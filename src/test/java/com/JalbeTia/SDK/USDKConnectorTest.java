@@ -121,6 +121,7 @@ public class USDKConnectorTest
         com.misaza.global.utils.ProtocolUtils.saveAgreeTime(unity, "now");
         connector.Init();
         awaitMessages(4);
+        assertEquals("YOUR_PRODUCT_ID", connector.GetAppChannelID());
         Global.getInstance().setShowProtocol(false);
         connector.Login();
         assertEquals("4", sdkMessages().get(0));
@@ -129,6 +130,14 @@ public class USDKConnectorTest
         hg.get().onBackPressed();
         hg.pause().stop().destroy();
         assertEquals(List.of("7"), awaitMessages(1));
+
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        connector.Login();
+        sdkMessages();
+        shadowOf(unity).getNextStartedActivity();
+        Global.getInstance().noticeLoginResult(-2, "refused");
+        assertEquals(List.of("6"), awaitMessages(1));
+        assertEquals("refused", messages.get(messages.size() - 1).getString("Content"));
 
         CommonUtils.sLastClickLoginTimeStamp = 0;
         connector.Login();
