@@ -270,26 +270,17 @@ public class TorsaTo {
     }
 
     public void enterGame(Activity activity, RoleInfo roleInfo) {
-        SDKManager.setRoleInfo(activity, toGlobal(roleInfo));
+        SDKManager.setRoleInfo(activity, roleInfo);
     }
 
     public void createNewRole(Activity activity, RoleInfo roleInfo) {
-        SDKManager.setRoleInfo(activity, toGlobal(roleInfo));
+        SDKManager.setRoleInfo(activity, roleInfo);
     }
 
     public void roleLevelUp(Activity activity, RoleInfo roleInfo) {
-        SDKManager.setRoleInfo(activity, toGlobal(roleInfo));
+        SDKManager.setRoleInfo(activity, roleInfo);
     }
 
-    private static com.misaza.global.domain.RoleInfo toGlobal(RoleInfo roleInfo) {
-        com.misaza.global.domain.RoleInfo role = new com.misaza.global.domain.RoleInfo();
-        role.setRoleId(roleInfo.getRoleId());
-        role.setRoleName(roleInfo.getRoleName());
-        role.setRoleLevel(roleInfo.getRoleLevel());
-        role.setServerId(roleInfo.getServerId());
-        role.setServerName(roleInfo.getServerName());
-        return role;
-    }
 
     /** Shares through the system's share sheet (hasUI) or the first app that takes it. */
     public void share(Activity activity, ShareInfo info, boolean hasUI, int shareType, IShareListener listener) {

@@ -1,32 +1,8 @@
 package com.torsato.bean;
 
 /**
- * The game's role, read by Gson from Unity's JSON, whose keys are these field names.
+ * The game's role, read by Gson from Unity's JSON, whose keys are the field names of the global
+ * SDK's role (roleId, roleName, roleLevel, serverId, serverName), which it is.
  */
-public class RoleInfo {
-    private String roleId;
-    private String roleName;
-    private String roleLevel;
-    private String serverId;
-    private String serverName;
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
-    }
+public class RoleInfo extends com.misaza.global.domain.RoleInfo {
 }

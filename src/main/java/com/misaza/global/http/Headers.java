@@ -20,11 +20,6 @@ public class Headers {
     public static class Builder {
         private final Map<String, String> values = new LinkedHashMap<>();
 
-        public Builder add(String name, String value) {
-            values.put(name, value);
-            return this;
-        }
-
         public Headers build() {
             return new Headers(this);
         }
