@@ -92,6 +92,26 @@ public class SDKManagerLoginTest extends GlobalSdkTestBase {
     }
 
     @Test
+    public void quickLoginAfterAScreenLoginLogsInTheSameAccount() throws Exception {
+        Global.getInstance().setShowProtocol(false);
+        System.setProperty("vendor.account", "mio");
+        SDKManager.startLogin(activity, listener);
+        ActivityController<HgActivity> hg = openHg();
+        clickOption(DialogManager.top(hg.get()), activity.getString(R.string.hg_str_google));
+        await(() -> Global.getInstance().isLogin());
+        DialogManager.dismissAll(hg.get());
+        hg.destroy();
+        Intent first = result(1);
+        assertEquals(ThirdChannel.GOOGLE.getValueInt(), first.getIntExtra("userType", 0));
+
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        SDKManager.quickLogin(activity, listener);
+        openHg();
+        assertEquals(first.getStringExtra("uid"), result(2).getStringExtra("uid"));
+        assertEquals(ThirdChannel.GOOGLE.getValueInt(), result(2).getIntExtra("userType", 0));
+    }
+
+    @Test
     public void refusingTheAgreementAsksToExit() {
         SDKManager.startLogin(activity, listener);
         ActivityController<HgActivity> hg = openHg();

@@ -15,12 +15,14 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.misaza.analytics.android.sdk.DataAPI;
 import com.misaza.global.domain.RoleInfo;
 import com.misaza.global.global.Global;
 import com.misaza.global.listener.ISkuDetailsListener;
 import com.misaza.global.utils.CommonUtils;
 import com.misaza.global.utils.ConfigUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKManagerMiscTest extends GlobalSdkTestBase {
@@ -132,6 +136,29 @@ public class SDKManagerMiscTest extends GlobalSdkTestBase {
         CommonUtils.setImageLogo(activity, logo);
         assertEquals(R.drawable.hg_sdk_icon_google, shadowOf(logo.getDrawable()).getCreatedFromResId());
         SDKManager.setLogoWithName(null);
+    }
+
+    @Test
+    public void analyticsEventsCarryTheCurrentUserAndRole() throws Exception {
         SDKManager.startAnalyze(activity);
+        DataAPI analytics = DataAPI.sharedInstance(activity);
+        int from = analytics.events.size();
+        String suid = loginAsTourist().getStringExtra("uid");
+        RoleInfo role = new RoleInfo();
+        role.setRoleId("r2");
+        role.setRoleName("Aki");
+        SDKManager.setRoleInfo(activity, role);
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        SDKManager.startLogin(activity, listener);
+
+        Map<String, JSONObject> tracked = new HashMap<>();
+        for (DataAPI.Event event : analytics.events.subList(from, analytics.events.size())) {
+            tracked.put(event.name, event.properties);
+        }
+        assertEquals(suid, tracked.get("user_login_success").getString("user_id"));
+        assertEquals("1", tracked.get("user_login_success").getString("is_success"));
+        assertEquals("r2", tracked.get("login_click").getString("role_id"));
+        assertEquals("Aki", tracked.get("login_click").getString("role_name"));
+        assertEquals(suid, tracked.get("login_click").getString("user_id"));
     }
 }

@@ -1,8 +1,8 @@
 package com.misaza.global.constant;
 
 /**
- * Keys of the SDK's saved settings. The suid and account logins save their credentials under the
- * same keys that the quick logins read them from.
+ * Keys of the SDK's saved settings. The suid and account logins save their credentials, and the
+ * login screen its user type, under the same keys that the quick logins read them from.
  */
 public class ConfigKeys {
     public static final String LOGIN_TYPE = "hg.login.type";
@@ -14,6 +14,6 @@ public class ConfigKeys {
     public static final String ACCOUNT = ACCOUNT_NAME;
     public static final String ACCOUNT_PASSWORD = "hg.account.password";
     public static final String PASSWORD = ACCOUNT_PASSWORD;
-    public static final String USER_TYPE = "hg.user.type";
+    public static final String USER_TYPE = LOGIN_TYPE;
     public static final String CLUB_HTTP = "hg.club.http";
 }
