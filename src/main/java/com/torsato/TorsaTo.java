@@ -170,10 +170,14 @@ public class TorsaTo {
         if (ProtocolUtils.isProtocolAgreed(activity)) {
             return;
         }
-        String links = TextUtils.join("\n", new String[]{
-                String.valueOf(Global.getInstance().getUserAgrUrl()), String.valueOf(Global.getInstance().getPrivacyAgrUrl())});
+        StringBuilder message = new StringBuilder(activity.getString(com.misaza.global.R.string.hg_str_agreement_hint));
+        for (String url : new String[]{Global.getInstance().getUserAgrUrl(), Global.getInstance().getPrivacyAgrUrl()}) {
+            if (!TextUtils.isEmpty(url)) {
+                message.append('\n').append(url);
+            }
+        }
         new CustomDialog(activity).hideTitle()
-                .setMessage(activity.getString(com.misaza.global.R.string.hg_str_agreement_hint) + "\n" + links)
+                .setMessage(message.toString())
                 .setNegativeButton(activity.getString(com.misaza.global.R.string.hg_str_protocol_exit), (d, w) -> activity.finish())
                 .setPositiveButton(activity.getString(com.misaza.global.R.string.hg_str_agree), (d, w) -> {
                     ProtocolUtils.saveAgreeTime(activity, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

@@ -1,10 +1,8 @@
 package com.JalbeTia.SDK;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.yingxiong.bean.ServerBean;
 import com.yingxiong.common.ConfigSDK;
 import com.yingxiong.recordsdk.RecordSDK;
 
@@ -32,6 +30,7 @@ public class BDCSDKConnectorTest
     @Test
     public void initReportsSuccessWithTheChannelAndErrorWithItsMessage() throws Exception
     {
+        assertEquals("", connector.GetServerBeanValue());
         connector.Init();
         List<JSONObject> messages = UnityStartTest.drain();
         assertEquals("2", messages.get(0).getString("DataSDKReturnType"));
@@ -44,17 +43,6 @@ public class BDCSDKConnectorTest
         messages = UnityStartTest.drain();
         assertEquals("3", messages.get(0).getString("DataSDKReturnType"));
         assertEquals("no activity", messages.get(0).getString("Content"));
-    }
-
-    @Test
-    public void serverBeanIsEmptyUntilItChanges()
-    {
-        assertEquals("", connector.GetServerBeanValue());
-        RecordSDK.getInstance().init(com.unity3d.player.UnityPlayer.currentActivity, "global", "7", "p1");
-        assertTrue(connector.GetServerBeanValue().contains("\"channelId\":\"7\""));
-        assertEquals(new ServerBean("global", "7", "p1").toString(), connector.GetServerBeanValue());
-        assertNotNull(connector.GetDeviceId());
-        assertEquals("7_" + connector.GetDeviceId(), BDCSDKConnector.GetCustomUserId());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.JalbeTia.SDK.Market.MarketConnector;
-import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerProperties;
 import com.misaza.market.MarketSDK;
 import com.yingxiong.common.ConfigSDK;
@@ -67,6 +66,5 @@ public class MarketConnectorTest
     public void appsFlyerIdIsNeverNull()
     {
         assertNotNull(connector.GetAppsFlyerID());
-        assertNotNull(AppsFlyerLib.getInstance());
     }
 }

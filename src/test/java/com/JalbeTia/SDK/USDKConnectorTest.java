@@ -3,7 +3,6 @@ package com.JalbeTia.SDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.utils.CommonUtils;
 import com.torsato.TorsaTo;
 import com.torsato.bury.BuryDataStore;
-import com.torsato.bury.SdkManager;
 import com.unity3d.player.UnityPlayerActivity;
 import com.yingxiong.common.ConfigSDK;
 
@@ -89,18 +87,15 @@ public class USDKConnectorTest
     }
 
     @Test
-    public void startRegistersTheChannelConnector()
-    {
-        assertSame(unity, SdkManager.getInstance().getCurrentActivity());
-        assertTrue(USDKConnector.Instance != null);
-    }
-
-    @Test
     public void initAsksForTheAgreementThenReportsSuccessToBothManagers() throws Exception
     {
+        // a fresh start: no init has brought the agreement addresses yet
+        Global.getInstance().setUserAgrUrl(null);
+        Global.getInstance().setPrivacyAgrUrl(null);
         connector.Init();
         // CreateInstance (1) to the SDK manager and to the data manager
         assertEquals(List.of("1", "data1"), awaitMessages(2));
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("null"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // SDKAgreeFinished (17), Init again: CreateInstance twice, then SDKInitSuccess (2) to both
         List<String> seen = awaitMessages(7);

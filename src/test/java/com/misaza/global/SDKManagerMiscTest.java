@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,17 +20,24 @@ import com.misaza.analytics.android.sdk.DataAPI;
 import com.misaza.global.domain.RoleInfo;
 import com.misaza.global.global.Global;
 import com.misaza.global.listener.ISkuDetailsListener;
+import com.misaza.global.third.ThirdController;
+import com.misaza.global.third.vendor.VendorSdks;
+import com.misaza.global.ui.dialog.QueryTicketDialog;
+import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.utils.CommonUtils;
 import com.misaza.global.utils.ConfigUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +45,32 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SDKManagerMiscTest extends GlobalSdkTestBase {
     private final List<Object> answers = new ArrayList<>();
+    /** Each vendor call that the SDK made, as its name and arguments. */
+    private final List<List<Object>> vendorCalls = new ArrayList<>();
+
+    /** Puts a vendor in ThirdController's place that records each call and hands it to the stand-in. */
+    private void recordVendorCalls() throws Exception {
+        ThirdController.Vendor vendor = new VendorSdks() {
+            @Override
+            public Object call(Context context, String method, Object... args) {
+                List<Object> call = new ArrayList<>(List.of(method));
+                call.addAll(Arrays.asList(args));
+                vendorCalls.add(call);
+                return super.call(context, method, args);
+            }
+        };
+        Field field = ThirdController.class.getDeclaredField("vendor");
+        field.setAccessible(true);
+        field.set(null, vendor);
+    }
+
+    @After
+    public void restoreVendor() throws Exception {
+        Field field = ThirdController.class.getDeclaredField("vendor");
+        field.setAccessible(true);
+        field.set(null, null);
+        VendorSdks.unacknowledged.clear();
+    }
 
     private void confirmLatestAlert() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -64,14 +98,16 @@ public class SDKManagerMiscTest extends GlobalSdkTestBase {
     }
 
     @Test
-    public void sharesReportWhatTheyShared() {
+    public void sharesHandTheirContentToTheVendor() throws Exception {
+        recordVendorCalls();
         shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SDKManager.twitterShare(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), answers::add);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        SDKManager.twitterShare(activity, bitmap, answers::add);
         assertEquals(List.of(1), answers);
         SDKManager.openFBShareLink(activity, "https://game.example", "t", "d", "https://img.example", new FBShareListener() {
             @Override
             public void onSuccess(String shared) {
-                answers.add(shared);
+                answers.add("shared");
             }
 
             @Override
@@ -79,7 +115,10 @@ public class SDKManagerMiscTest extends GlobalSdkTestBase {
                 answers.add("error " + msg);
             }
         });
-        assertEquals("facebook:link:https://game.example:t:d:https://img.example", answers.get(1));
+        assertEquals(List.of(1, "shared"), answers);
+        assertEquals(List.of("twitter.share", "", bitmap), vendorCalls.get(0));
+        assertEquals(List.of("facebook.share", "link", "https://game.example", "t", "d", "https://img.example"),
+                vendorCalls.get(1));
     }
 
     @Test
@@ -105,10 +144,17 @@ public class SDKManagerMiscTest extends GlobalSdkTestBase {
         assertNotNull(answers.get(2));
 
         SDKManager.queryTicket(activity);
-        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertFalse(DialogManager.top(activity) instanceof QueryTicketDialog);
+        // a purchase whose success never reached the SDK
+        VendorSdks.unacknowledged.add("HG-pending");
+        SDKManager.queryTicket(activity);
+        assertTrue(DialogManager.top(activity) instanceof QueryTicketDialog);
+
+        recordVendorCalls();
         SDKManager.initOppoSdk(activity, "");
         SDKManager.initVivoSdk(activity, "vivo-id");
         SDKManager.initAGConnect(activity);
+        assertEquals(List.of(List.of("vivo.init", "vivo-id"), List.of("agconnect.init")), vendorCalls);
     }
 
     @Test
@@ -124,7 +170,7 @@ public class SDKManagerMiscTest extends GlobalSdkTestBase {
         SDKManager.logout(activity);
         assertFalse(Global.getInstance().isLogin());
 
-        assertEquals(SDKManager.getDeviceID(activity), SDKManager.getDeviceID(activity));
+        assertEquals(server.requests.get(server.requests.size() - 1).get("deviceId"), SDKManager.getDeviceID(activity));
         assertEquals("v" + SDKManager.getVersionName() + "-" + SDKManager.getVersionDate(), SDKManager.getVersionDesc());
         assertEquals(server.url() + "/agreement/user", SDKManager.getUserAgreement());
         assertEquals(server.url() + "/agreement/rule", SDKManager.getGameManagementAgreement());

@@ -1,6 +1,7 @@
 package com.misaza.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +72,9 @@ public class SDKManagerPayTest extends GlobalSdkTestBase {
         assertTrue(order.startsWith("HG"));
         assertNotNull(ConfigUtil.readConfigFromSharedPreferences(activity, AnalyticsHelper.buildRecordKey(order)));
 
+        // the game has its order, so the store holds nothing undelivered
         SDKManager.queryTicket(activity);
-        assertTrue(DialogManager.top(activity) instanceof QueryTicketDialog);
+        assertFalse(DialogManager.top(activity) instanceof QueryTicketDialog);
     }
 
     @Test

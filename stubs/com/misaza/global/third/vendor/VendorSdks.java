@@ -27,7 +27,8 @@ import java.util.UUID;
  * Stand-in for the vendors' SDKs (Google, Facebook, Twitter, LINE, HMS, OPPO, vivo, AGConnect,
  * Google Play, ONE store, Bazaar), which are not part of this project. Sign-in answers with the
  * account named by the system property vendor.account (cancel when it is unset), its ids computed
- * from the channel and that name. Billing answers unpaid (cancel) unless paid is set. Shares answer
+ * from the channel and that name. Billing answers unpaid (cancel) unless paid is set; a Google Play
+ * purchase stays pending until its success has been handed to the SDK. Shares answer
  * with what they were given, inits and store queries from their input. Sign-in and billing answer
  * on the main thread, as the SDKs do.
  */
@@ -35,8 +36,11 @@ public class VendorSdks implements ThirdController.Vendor
 {
     /** Billing answers paid when true; only a test sets it. */
     public static volatile boolean paid;
-    /** Google Play purchases that were paid and not yet acknowledged, by order number. */
-    private static final List<String> unacknowledged = new ArrayList<>();
+    /**
+     * Google Play purchases that were paid and whose success never reached the SDK, by order number;
+     * a test may add one.
+     */
+    public static final List<String> unacknowledged = new ArrayList<>();
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -83,6 +87,7 @@ public class VendorSdks implements ThirdController.Vendor
             }
             listener.onPaySucceed(channel, new PayResult(order.getCustomMsg(), order.getAmount(), order.getCurrency(),
                     0, data, SdkServer.sign(data), orderId));
+            unacknowledged.remove(order.getCustomMsg());
         });
     }
 

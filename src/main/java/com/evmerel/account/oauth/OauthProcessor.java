@@ -13,6 +13,8 @@ import com.evmerel.account.oauth.constant.Constant;
  */
 public abstract class OauthProcessor {
     static final String AUTHORIZE_PAGE = "https://passport.vivo.com.cn/oauth/2.0/authorize";
+    /** The setting (system property) that takes the place of the passport host, as it does for HttpConnect. */
+    static final String PASSPORT_URL_SETTING = "vivo.passport.url";
 
     protected final Context context;
     protected Activity activity;
@@ -38,7 +40,9 @@ public abstract class OauthProcessor {
 
     /** The passport's page where the user grants the app access. */
     protected String buildAuthorizeUrl(Oauth.OauthConfig cfg) {
-        Uri.Builder builder = Uri.parse(AUTHORIZE_PAGE).buildUpon()
+        String passport = System.getProperty(PASSPORT_URL_SETTING);
+        String page = passport == null ? AUTHORIZE_PAGE : passport + Uri.parse(AUTHORIZE_PAGE).getPath();
+        Uri.Builder builder = Uri.parse(page).buildUpon()
                 .appendQueryParameter("client_id", cfg.mAppID)
                 .appendQueryParameter("response_type", responseType)
                 .appendQueryParameter("redirect_uri", cfg.mRedirectUrl);

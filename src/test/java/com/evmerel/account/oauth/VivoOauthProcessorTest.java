@@ -155,7 +155,7 @@ public class VivoOauthProcessorTest
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AuthorizeActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getStringExtra("url").contains("client_id=app-1"));
+        assertTrue(intent.getStringExtra("url").startsWith(passport.url() + "/oauth/2.0/authorize?client_id=app-1"));
         assertEquals("https://game.example/cb", intent.getStringExtra("redirect_uri"));
         assertEquals(openid(), intent.getStringExtra("vvc_openid"));
         assertEquals(account.getvivoToken(), intent.getStringExtra("vvc_r"));

@@ -53,7 +53,7 @@ public class PayLauncher {
                     "goodsId", info.getGoodsId(),
                     "userId", info.getGameUserId());
 
-            // The response is created up front and handed over through createResponse. The request
+            // The response is created up front and handed over through createModel. The request
             // fills this same instance, and onFailure also reads it for reporting.
             final BaseResponse response = clazz.newInstance();
             // 发出下单请求

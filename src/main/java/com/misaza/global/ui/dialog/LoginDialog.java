@@ -122,7 +122,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         for (LoginOption option : buildLoginOptionList()) {
             TextView entry = new TextView(activity);
             LinearLayout.LayoutParams layoutParams;
-            // This call rebuilds the list and replaces loginOptions. initViews reads
+            // This call rebuilds the list and replaces loginOptions. initView reads
             // loginOptions.size() after this method returns.
             if (buildLoginOptionList().size() <= 4) {
 
@@ -499,7 +499,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     @Override
     public void setParams(Map<String, Object> params) {
         super.setParams(params);
-        // The default false leaves the back button as the layout sets it. initViews can show it
+        // The default false leaves the back button as the layout sets it. initView can show it
         // but never hides it.
         this.showBack = getParam("dialog_back", false);
     }

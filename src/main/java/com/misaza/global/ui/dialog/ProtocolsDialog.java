@@ -51,7 +51,7 @@ public class ProtocolsDialog extends BaseDialog implements View.OnClickListener,
     private FancyButton refuseButton;
     private FancyButton acceptButton;
     /**
-     * Value "ui" leads to IndexDialog after acceptance; any other value starts the third-party
+     * Value "ui" leads to LoginDialog after acceptance; any other value starts the third-party
      * login flow.
      */
     private String type;
