@@ -170,7 +170,9 @@ public class TorsaTo {
         if (ProtocolUtils.isProtocolAgreed(activity)) {
             return;
         }
-        StringBuilder message = new StringBuilder(activity.getString(com.misaza.global.R.string.hg_str_agreement_hint));
+        StringBuilder message = new StringBuilder(activity.getString(com.misaza.global.R.string.hg_str_agreement_hint))
+                .append(activity.getString(com.misaza.global.R.string.hg_str_user_agreement)).append(" & ")
+                .append(activity.getString(com.misaza.global.R.string.hg_str_privacy_agreement));
         for (String url : new String[]{Global.getInstance().getUserAgrUrl(), Global.getInstance().getPrivacyAgrUrl()}) {
             if (!TextUtils.isEmpty(url)) {
                 message.append('\n').append(url);

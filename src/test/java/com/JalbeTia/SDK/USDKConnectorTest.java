@@ -95,7 +95,8 @@ public class USDKConnectorTest
         connector.Init();
         // CreateInstance (1) to the SDK manager and to the data manager
         assertEquals(List.of("1", "data1"), awaitMessages(2));
-        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("null"));
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.startsWith("By logging in you agree to the Terms of Service & Privacy Policy"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // SDKAgreeFinished (17), Init again: CreateInstance twice, then SDKInitSuccess (2) to both
         List<String> seen = awaitMessages(7);
