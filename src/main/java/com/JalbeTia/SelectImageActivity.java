@@ -90,8 +90,8 @@ public class SelectImageActivity extends AppCompatActivity {
                             }
                             UnityPlayer.UnitySendMessage("SelectImage", "NativeFillTexture", StringJoiner.toString());
                         }
-                        finish();
                     }
+                    finish();
                 });
     }
 

@@ -26,18 +26,26 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class OpenTakePhotoTest
 {
-    private String pick(Intent data) throws Exception
+    private SelectImageActivity select;
+
+    /** The picker's answer, as the system gives it back to SelectImageActivity. */
+    private void answer(int resultCode, Intent data) throws Exception
     {
         UnityPlayerActivity unity = UnityStartTest.start();
         OpenTakePhoto.TakePhoto(2);
         assertEquals(2, OpenTakePhoto.GetLanguage());
         Intent open = shadowOf(unity).getNextStartedActivity();
-        SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, open).setup().get();
+        select = Robolectric.buildActivity(SelectImageActivity.class, open).setup().get();
         ShadowActivity.IntentForResult picker = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         UnityPlayer.messages.clear();
-        shadowOf(select).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        shadowOf(select).receiveResult(picker.intent, resultCode, data);
         assertTrue(select.isFinishing());
+    }
+
+    private String pick(Intent data) throws Exception
+    {
+        answer(Activity.RESULT_OK, data);
         assertEquals(1, UnityPlayer.messages.size());
         String[] message = UnityPlayer.messages.get(0);
         assertEquals("SelectImage", message[0]);
@@ -72,5 +80,12 @@ public class OpenTakePhotoTest
     public void anEmptyPickSendsAnEmptyString() throws Exception
     {
         assertEquals("", pick(new Intent()));
+    }
+
+    @Test
+    public void cancellingThePickerClosesItAndSendsNothing() throws Exception
+    {
+        answer(Activity.RESULT_CANCELED, null);
+        assertTrue(UnityPlayer.messages.isEmpty());
     }
 }
