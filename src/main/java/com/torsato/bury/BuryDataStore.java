@@ -24,7 +24,8 @@ public class BuryDataStore {
 
     private BuryDataStore(Context context) {
         try {
-            // If opening fails the error is only logged and database stays null.
+            // If opening fails the error is only logged and database stays null: nothing is then
+            // saved, loaded or deleted.
             database = new BuryDataDbHelper(context).getWritableDatabase();
         } catch (Exception ex) {
             ErrorUtils.printExceptionInfo(ex);
@@ -55,6 +56,9 @@ public class BuryDataStore {
     }
 
     public List<String> loadAll() {
+        if (database == null) {
+            return null;
+        }
         Cursor cursor;
         cursor = database.query(tableName, null, null, null, null, null, null);
         List<String> buryDatas = new ArrayList<String>();
@@ -77,7 +81,7 @@ public class BuryDataStore {
 
     public boolean save(String buryData) {
         boolean result = false;
-        if (buryData != null && !TextUtils.isEmpty(buryData)) {
+        if (database != null && buryData != null && !TextUtils.isEmpty(buryData)) {
             ContentValues contentValues = buildValues(buryData);
             // insert returns -1 on failure, and _id row ids start at 1, so only a positive id
             // counts as saved.
