@@ -159,10 +159,12 @@ public class HgActivity extends Activity {
                 break;
             case 2:
                 if (Global.getInstance().getLoginResult() == null) {
+                    finish();
+                    Toast.makeText(HgActivity.this, getString(ResUtils.id(HgActivity.this, R.string.hg_str_login_before)), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Payment uses LayoutManager, not DialogManager. That is why onBackPressed asks
-                // LayoutManager first. Without a login result nothing is shown.
+                // LayoutManager first. Without a login result the screen closes with a toast.
                 LayoutManager.show(this, PayIndexLayout.class, LayoutManager.newParams().put("key_overlay", true).put("data", data));
                 return;
             case 3:

@@ -39,6 +39,7 @@ import com.misaza.global.reflect.TwitterHelper;
 import com.misaza.global.reflect.VivoSdkInitializer;
 import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.utils.AssertUtil;
+import com.misaza.global.utils.CipherUtil;
 import com.misaza.global.utils.CommonUtils;
 import com.misaza.global.utils.ConfigUtil;
 import com.misaza.global.utils.ConstantUtils;
@@ -302,13 +303,13 @@ public final class SDKManager {
                 // result is a toast instead of a login.
                 startLoginWithSuid(sLoginContext,
                         ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID),
-                        ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID_PASSWORD),
+                        CipherUtil.decryptWithKeystore(ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID_PASSWORD)),
                         sOnLoginListener);
             } else if (lgk == 9) {
                 Log.d("hgsdk", "startTouristLogin...if account");
                 startLoginWithAccount(sLoginContext,
                         ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.ACCOUNT),
-                        ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.PASSWORD),
+                        CipherUtil.decryptWithKeystore(ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.PASSWORD)),
                         sOnLoginListener);
             } else if (lgk == ThirdChannel.GOOGLE.getValueInt()) {
                 Log.d("hgsdk", "quickLogin...if google");
@@ -725,13 +726,13 @@ public final class SDKManager {
                 Log.d("hgsdk", "startJpVLogin...if suid");
                 startLoginWithSuid(sLoginContext,
                         ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID),
-                        ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID_PASSWORD),
+                        CipherUtil.decryptWithKeystore(ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID_PASSWORD)),
                         sOnLoginListener);
             } else if (lgk == 9) {
                 Log.d("hgsdk", "startTouristLogin...if account");
                 startLoginWithAccount(sLoginContext,
                         ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.ACCOUNT),
-                        ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.PASSWORD),
+                        CipherUtil.decryptWithKeystore(ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.PASSWORD)),
                         sOnLoginListener);
             } else if (lgk == ThirdChannel.TWITTER.getValueInt()) {
                 Log.d("hgsdk", "startJpVLogin...if twitter");
@@ -773,13 +774,13 @@ public final class SDKManager {
                 Log.d("hgsdk", "startTouristLogin...if suid");
                 startLoginWithSuid(sLoginContext,
                         ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID),
-                        ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID_PASSWORD),
+                        CipherUtil.decryptWithKeystore(ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.SUID_PASSWORD)),
                         sOnLoginListener);
             } else if (lgk == 9) {
                 Log.d("hgsdk", "startTouristLogin...if account");
                 startLoginWithAccount(sLoginContext,
                         ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.ACCOUNT),
-                        ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.PASSWORD),
+                        CipherUtil.decryptWithKeystore(ConfigUtil.readConfigFromSharedPreferences(sLoginContext, ConfigKeys.PASSWORD)),
                         sOnLoginListener);
             } else if (lgk == ThirdChannel.TWITTER.getValueInt()) {
                 Log.d("hgsdk", "startTouristLogin...if twitter");

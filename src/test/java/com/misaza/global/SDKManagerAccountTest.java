@@ -2,6 +2,7 @@ package com.misaza.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.misaza.global.bean.HistoryUser;
 import com.misaza.global.global.Global;
 import com.misaza.global.third.ThirdChannel;
 import com.misaza.global.ui.dialog.AccountBindDialog;
@@ -18,6 +20,7 @@ import com.misaza.global.ui.dialog.LoginDialog;
 import com.misaza.global.ui.dialog.manger.BaseDialog;
 import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.utils.CommonUtils;
+import com.misaza.global.utils.ConfigUtil;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -74,6 +77,10 @@ public class SDKManagerAccountTest extends GlobalSdkTestBase {
         assertEquals(-2, result(3).getIntExtra("state", 0));
         submit(DialogManager.top(hg.get()), suid, "pw2");
         assertEquals(9, result(4).getIntExtra("userType", 0));
+        assertFalse(ConfigUtil.prefs(activity).getAll().containsValue("pw2"));
+        for (HistoryUser user : CommonUtils.getHistoryUserList(activity)) {
+            assertNotEquals("pw2", user.password);
+        }
         CommonUtils.sLastClickLoginTimeStamp = 0;
         SDKManager.quickLogin(activity, listener);
         assertEquals(suid, result(5).getStringExtra("uid"));

@@ -191,6 +191,10 @@ public class SDKManagerLoginTest extends GlobalSdkTestBase {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, results.size());
+        Global.getInstance().setLoginResult(null);
+        CommonUtils.sLastClickLoginTimeStamp = 0;
+        SDKManager.startLoginWithSuid(activity, suid, "pw1", null);
+        await(() -> Global.getInstance().isLogin());
 
         CommonUtils.sLastClickLoginTimeStamp = 0;
         SDKManager.quickLogin(activity, listener);

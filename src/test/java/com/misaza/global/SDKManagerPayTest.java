@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.misaza.analytics.android.sdk.DataAPI;
 import com.misaza.global.record.AnalyticsHelper;
 import com.misaza.global.third.vendor.VendorSdks;
 import com.misaza.global.ui.dialog.ChannelPickDialog;
@@ -22,12 +23,16 @@ import com.misaza.global.ui.layout.manager.LayoutManager;
 import com.misaza.global.utils.CommonUtils;
 import com.misaza.global.utils.ConfigUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKManagerPayTest extends GlobalSdkTestBase {
@@ -52,12 +57,18 @@ public class SDKManagerPayTest extends GlobalSdkTestBase {
 
     @Test
     public void oneChannelPaysAtOnceAndUnpaidBillingCancels() throws Exception {
+        SDKManager.startAnalyze(activity);
         loginAsTourist();
         server.addGoods("gem", "100 gems", 0.99, "USD", 1);
         ActivityController<HgActivity> hg = pay("gem");
         Intent data = result(2);
         assertEquals(-1, data.getIntExtra("state", 0));
         assertTrue(hg.get().isFinishing());
+        Map<String, JSONObject> tracked = new HashMap<>();
+        for (DataAPI.Event event : DataAPI.sharedInstance(activity).events) {
+            tracked.put(event.name, event.properties);
+        }
+        assertEquals("cp-gem", tracked.get("click_payment").getString("cpOrder"));
     }
 
     @Test

@@ -24,6 +24,7 @@ public abstract class ServerTestBase {
     @Before
     public void startServer() throws Exception {
         server = new SdkServer();
+        AndroidKeyStoreStandIn.install();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ApiPath.setBaseUrl(server.url());
         Global.getInstance().setApplicationContext(activity)

@@ -50,7 +50,7 @@ public class AnalyticsTracker {
             orderJson.put("goods_info", orderResult.getGoodsDesc());
         }
         if (orderInfo != null) {
-            orderJson.put("cpOrder ", orderInfo.getCpOrder());
+            orderJson.put("cpOrder", orderInfo.getCpOrder());
         }
         return orderJson;
     }
@@ -64,7 +64,7 @@ public class AnalyticsTracker {
             orderJson.put("amount", goodsOrder.getAmount());
         }
         if (orderInfo != null) {
-            orderJson.put("cpOrder ", orderInfo.getCpOrder());
+            orderJson.put("cpOrder", orderInfo.getCpOrder());
         }
         return orderJson;
     }

@@ -15,6 +15,7 @@ public class HistoryUser implements Serializable {
     public String openId;
     public String loginTicket;
     public String account;
+    /** Encrypted by CipherUtil.encryptWithKeystore. */
     public String password;
     public boolean isCurrent;
     public long lastLoginTime;

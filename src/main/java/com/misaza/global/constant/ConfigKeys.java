@@ -1,8 +1,9 @@
 package com.misaza.global.constant;
 
 /**
- * Keys of the SDK's saved settings. The suid and account logins save their credentials, and the
- * login screen its user type, under the same keys that the quick logins read them from.
+ * Keys of the SDK's saved settings. The suid and account logins save their credentials (the
+ * passwords encrypted by CipherUtil.encryptWithKeystore), and the login screen its user type,
+ * under the same keys that the quick logins read them from.
  */
 public class ConfigKeys {
     public static final String LOGIN_TYPE = "hg.login.type";

@@ -42,8 +42,11 @@ public class SdkConfig extends BaseResponse {
         this.googleLogin = jsonObject.optInt("google_login", 0);
 
         // helpInfo is read only when control exists. Each agreement URL is also pushed into
-        // Global, and a missing key pushes "".
+        // Global, and a missing key, or a missing helpInfo, pushes "".
         JSONObject helpInfoJson = jObject.optJSONObject("helpInfo");
+        if (helpInfoJson == null) {
+            helpInfoJson = new JSONObject();
+        }
         this.tel = helpInfoJson.optString("tel", "");
         this.email = helpInfoJson.optString("email", "");
         this.userAgrUrl = helpInfoJson.optString("userAgrUrl", "");

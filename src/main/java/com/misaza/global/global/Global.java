@@ -359,6 +359,7 @@ public class Global {
                     // Only a successful login persists the suid and login type and updates the
                     // account history.
                     if (0 == state) {
+                        String existSuid = ConfigUtil.getSuid(applicationContext, getInstance().getGameId());
                         ConfigUtil.saveLoginSuid(applicationContext, getInstance().getGameId(), loginResult.getSuid());
                         ConfigUtil.writeConfig2SharedPreferences(applicationContext, ConfigKeys.LOGIN_TYPE, loginResult.getUserType());
                         ConfigUtil.writeConfig2SharedPreferences(applicationContext, ConfigKeys.LOGIN_SUID, loginResult.getSuid());
@@ -374,7 +375,6 @@ public class Global {
                         beanSwitchAccount.loginTicket = loginResult.getLoginTicket();
                         updateSdkUserCache(beanSwitchAccount);
 
-                        String existSuid = ConfigUtil.getSuid(applicationContext, getInstance().getGameId());
                         // This first-launch check runs only while the tourist button is hidden by
                         // setting. "hgIsFirstLaunch" is 0 until the first successful login writes
                         // 1, so the block runs once per stored preferences.
@@ -383,7 +383,8 @@ public class Global {
                             Logger.d("hgsdk", "noticeLoginResult isFirstLaunch:" + isFirstLaunch);
                             if (0 == isFirstLaunch) {
                                 // The tourist option is hidden only when the first login is a
-                                // non-tourist account and no suid is saved for this game.
+                                // non-tourist account and no suid was saved for this game before
+                                // it.
                                 if (loginResult.getUserType() != ThirdChannel.TOURIST.getValueInt() && TextUtils.isEmpty(existSuid)) {
                                     Logger.d("hgsdk", "isFirstLaunch if write and set");
                                     CommonUtils.setHideTourist();

@@ -42,7 +42,9 @@ public final class HttpManager {
      */
     public static void addHeader(String key, String value) {
         try {
-            headers = new HashMap<>();
+            if (headers == null) {
+                headers = new HashMap<>();
+            }
             List<String> lst = headers.containsKey(key)
                     ? headers.get(key)
                     : null;

@@ -24,6 +24,7 @@ import com.misaza.global.third.domain.LoginResult;
 import com.misaza.global.third.interfaces.OnLoginListener;
 import com.misaza.global.ui.dialog.manger.DialogManager;
 import com.misaza.global.utils.AssertUtil;
+import com.misaza.global.utils.CipherUtil;
 import com.misaza.global.utils.CommonUtils;
 import com.misaza.global.utils.ConfigUtil;
 import com.misaza.global.utils.FullBuryUtil;
@@ -89,32 +90,32 @@ public class ThirdLoginHelper {
 
                     @Override
                     public void onSuccess(LoginInfo loginInfo, boolean isFromCache) {
+                        Intent intent = new Intent();
+                        intent.putExtra("state", 0);
+                        intent.putExtra("msg", loginInfo.getMsg());
+                        if (loginInfo != null) {
+                            intent.putExtra("uid", loginInfo.getSuid());
+                            intent.putExtra("token", loginInfo.getAccessToken());
+                            intent.putExtra("userType", loginInfo.getUserType());
+                            intent.putExtra("pwdStatus", loginInfo.getPwdStatus());
+                            String uid = loginInfo.getSuid();
+                            ConfigUtil.saveLoginSuid(activity, Global.getInstance()
+                                    .getGameId(), uid);
+                            ConfigUtil.writeConfig2SharedPreferences(activity,
+                                    ConfigKeys.LOGIN_TYPE,
+                                    6);
+                            ConfigUtil.writeConfig2SharedPreferences(activity,
+                                    ConfigKeys.LOGIN_SUID, uid);
+                            ConfigUtil.writeConfig2SharedPreferences(
+                                    activity,
+                                    ConfigKeys.LOGIN_PASSWORD, CipherUtil.encryptWithKeystore(pwd));
+                            //清空上次时间戳
+                            CommonUtils.sLastClickLoginTimeStamp = 0L;
+                            loginInfo.setUserType(6);
+                            //设置登录结果
+                            Global.getInstance().setLoginResult(loginInfo);
+                        }
                         if (listener != null) {
-                            Intent intent = new Intent();
-                            intent.putExtra("state", 0);
-                            intent.putExtra("msg", loginInfo.getMsg());
-                            if (loginInfo != null) {
-                                intent.putExtra("uid", loginInfo.getSuid());
-                                intent.putExtra("token", loginInfo.getAccessToken());
-                                intent.putExtra("userType", loginInfo.getUserType());
-                                intent.putExtra("pwdStatus", loginInfo.getPwdStatus());
-                                String uid = loginInfo.getSuid();
-                                ConfigUtil.saveLoginSuid(activity, Global.getInstance()
-                                        .getGameId(), uid);
-                                ConfigUtil.writeConfig2SharedPreferences(activity,
-                                        ConfigKeys.LOGIN_TYPE,
-                                        6);
-                                ConfigUtil.writeConfig2SharedPreferences(activity,
-                                        ConfigKeys.LOGIN_SUID, uid);
-                                ConfigUtil.writeConfig2SharedPreferences(
-                                        activity,
-                                        ConfigKeys.LOGIN_PASSWORD, pwd);
-                                //清空上次时间戳
-                                CommonUtils.sLastClickLoginTimeStamp = 0L;
-                                loginInfo.setUserType(6);
-                                //设置登录结果
-                                Global.getInstance().setLoginResult(loginInfo);
-                            }
                             listener.onResult(intent);
                         }
                     }
@@ -151,43 +152,44 @@ public class ThirdLoginHelper {
 
                     @Override
                     public void onSuccess(LoginInfo loginInfo, boolean isFromCache) {
-                        if (listener != null) {
-                            Intent intent = new Intent();
-                            intent.putExtra("state", 0);
-                            intent.putExtra("msg", loginInfo.getMsg());
-                            if (loginInfo != null) {
-                                intent.putExtra("uid", loginInfo.getSuid());
-                                intent.putExtra("token", loginInfo.getAccessToken());
-                                intent.putExtra("userType", loginInfo.getUserType());
-                                intent.putExtra("pwdStatus", loginInfo.getPwdStatus());
-                                String uid = loginInfo.getSuid();
-                                ConfigUtil.saveLoginSuid(activity, Global.getInstance()
-                                        .getGameId(), uid);
-                                ConfigUtil.writeConfig2SharedPreferences(activity,
-                                        ConfigKeys.LOGIN_TYPE,
-                                        9);
-                                ConfigUtil.writeConfig2SharedPreferences(activity,
-                                        ConfigKeys.ACCOUNT_NAME, account);
-                                ConfigUtil.writeConfig2SharedPreferences(activity,
-                                        ConfigKeys.ACCOUNT_PASSWORD, pwd);
+                        Intent intent = new Intent();
+                        intent.putExtra("state", 0);
+                        intent.putExtra("msg", loginInfo.getMsg());
+                        if (loginInfo != null) {
+                            intent.putExtra("uid", loginInfo.getSuid());
+                            intent.putExtra("token", loginInfo.getAccessToken());
+                            intent.putExtra("userType", loginInfo.getUserType());
+                            intent.putExtra("pwdStatus", loginInfo.getPwdStatus());
+                            String uid = loginInfo.getSuid();
+                            ConfigUtil.saveLoginSuid(activity, Global.getInstance()
+                                    .getGameId(), uid);
+                            ConfigUtil.writeConfig2SharedPreferences(activity,
+                                    ConfigKeys.LOGIN_TYPE,
+                                    9);
+                            ConfigUtil.writeConfig2SharedPreferences(activity,
+                                    ConfigKeys.ACCOUNT_NAME, account);
+                            String savedPwd = CipherUtil.encryptWithKeystore(pwd);
+                            ConfigUtil.writeConfig2SharedPreferences(activity,
+                                    ConfigKeys.ACCOUNT_PASSWORD, savedPwd);
 
-                                HistoryUser historyUser = new HistoryUser();
-                                historyUser.userType = 9;
-                                historyUser.suid = uid;
-                                historyUser.account = account;
-                                historyUser.password = pwd;
-                                Global.getInstance().updateSdkUserCache(historyUser);
+                            HistoryUser historyUser = new HistoryUser();
+                            historyUser.userType = 9;
+                            historyUser.suid = uid;
+                            historyUser.account = account;
+                            historyUser.password = savedPwd;
+                            Global.getInstance().updateSdkUserCache(historyUser);
 
-                                //清空上次时间戳
-                                CommonUtils.sLastClickLoginTimeStamp = 0L;
-                                loginInfo.setUserType(9);
-                                //设置登录结果
-                                Global.getInstance().setLoginResult(loginInfo);
-                            }
-                            listener.onResult(intent);
-                            AnalyticsTracker.trackLoginAccount(activity, "account", "2", "1", "success");
-                            FullBuryUtil.buryCallback(activity, "hg_outer_login_callback", "status", "success", "login_type", String.valueOf(loginInfo.getUserType()), "userId", loginInfo.getSuid());
+                            //清空上次时间戳
+                            CommonUtils.sLastClickLoginTimeStamp = 0L;
+                            loginInfo.setUserType(9);
+                            //设置登录结果
+                            Global.getInstance().setLoginResult(loginInfo);
                         }
+                        if (listener != null) {
+                            listener.onResult(intent);
+                        }
+                        AnalyticsTracker.trackLoginAccount(activity, "account", "2", "1", "success");
+                        FullBuryUtil.buryCallback(activity, "hg_outer_login_callback", "status", "success", "login_type", String.valueOf(loginInfo.getUserType()), "userId", loginInfo.getSuid());
                     }
                 });
     }
@@ -235,11 +237,11 @@ public class ThirdLoginHelper {
 
             @Override
             public void onSuccess(BaseResponse baseResponse, boolean isFromCache) {
-                if (listener != null) {
-                    Global.getInstance().getLoginResult().setPwdStatus(1);
-                    ConfigUtil.writeConfig2SharedPreferences(activity,
-                            ConfigKeys.LOGIN_PASSWORD, pwd);
+                Global.getInstance().getLoginResult().setPwdStatus(1);
+                ConfigUtil.writeConfig2SharedPreferences(activity,
+                        ConfigKeys.LOGIN_PASSWORD, CipherUtil.encryptWithKeystore(pwd));
 
+                if (listener != null) {
                     Intent intent = new Intent();
                     intent.putExtra("state", 0);
                     intent.putExtra("msg", baseResponse.getMsg());

@@ -114,9 +114,9 @@ public class CommonUtils {
         if (user == null) {
             activity.finish();
         } else if (user.userType == 9) {
-            ThirdLoginHelper.loginWithAccount(activity, user.account, user.password, done);
+            ThirdLoginHelper.loginWithAccount(activity, user.account, CipherUtil.decryptWithKeystore(user.password), done);
         } else if (user.userType == 6) {
-            ThirdLoginHelper.loginWithUsername(activity, user.suid, user.password, done);
+            ThirdLoginHelper.loginWithUsername(activity, user.suid, CipherUtil.decryptWithKeystore(user.password), done);
         } else if (user.userType == ThirdChannel.TOURIST.getValueInt()) {
             ThirdController.loginThird(activity, ThirdChannel.TOURIST, new OnLoginListener() {
                 @Override

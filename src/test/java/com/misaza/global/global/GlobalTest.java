@@ -66,6 +66,14 @@ public class GlobalTest {
     }
 
     @Test
+    public void firstNonTouristLoginHidesTheTouristOptionWhenItsButtonIsOff() throws Exception {
+        global.setShowTouristButton(false).setOnLoginListener(results::add);
+        global.setLoginResult(login("300", 5));
+        global.noticeLoginResult(0, "ok");
+        assertEquals(0, ConfigUtil.readConfigFromSharedPreferences(RuntimeEnvironment.getApplication(), "hgIsShowTourist", -1));
+    }
+
+    @Test
     public void payListenerStaysOnlyForStatusOne() {
         global.setOnPayListener(results::add);
         global.noticePayResult(1, "HG1");

@@ -13,6 +13,7 @@ import com.misaza.global.domain.SdkConfig;
 import com.misaza.global.global.Global;
 import com.misaza.global.http.ClassCallback;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,14 @@ public class RequestUtilTest extends ServerTestBase {
         Map<String, String> sent = server.requests.get(0);
         assertEquals("abc", sent.get("smd5"));
         assertEquals("g1", sent.get("gameId"));
+    }
+
+    @Test
+    public void initConfigWithoutHelpInfoStillParsesItsControl() throws Exception {
+        SdkConfig config = new SdkConfig();
+        config.parseJson(new JSONObject().put("code", 0).put("control", new JSONObject().put("fb_login", 1)));
+        assertEquals(1, config.getFbLogin());
+        assertEquals("", config.getEmail());
     }
 
     @Test

@@ -117,6 +117,9 @@ public class PayListLayout extends BaseLayout implements View.OnClickListener {
                 }
                 return;
             } else {
+                // Nothing is chosen until the picker answers, so commit does not pay an earlier
+                // channel.
+                selectedChannel = null;
                 showChannelDialog(channels);
             }
         } else {
