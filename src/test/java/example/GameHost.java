@@ -13,6 +13,7 @@ import com.JalbeTia.SDK.USDKConnector;
 import com.misaza.global.HgActivity;
 import com.misaza.global.R;
 import com.misaza.global.global.Global;
+import com.misaza.global.standin.AndroidKeyStoreStandIn;
 import com.misaza.global.standin.SdkServer;
 import com.misaza.global.ui.dialog.manger.BaseDialog;
 import com.misaza.global.ui.dialog.manger.DialogManager;
@@ -50,6 +51,7 @@ public class GameHost
     @Test
     public void run() throws Exception
     {
+        AndroidKeyStoreStandIn.install();
         SdkServer server = new SdkServer();
         System.setProperty(TorsaTo.SERVER_URL_SETTING, server.url());
         UnityPlayerActivity unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.misaza.global.api.ApiPath;
 import com.misaza.global.global.Global;
+import com.misaza.global.standin.AndroidKeyStoreStandIn;
 import com.misaza.global.standin.SdkServer;
 
 import org.junit.After;

@@ -1,4 +1,4 @@
-package com.misaza.global;
+package com.misaza.global.standin;
 
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -22,8 +22,9 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 
 /**
- * Stand-in for the phone's Android Keystore, which Robolectric does not have: AES keys made by
- * the JDK and kept in memory under their alias.
+ * Stand-in for the phone's Android Keystore, a part of the host that Robolectric does not have:
+ * AES keys made by the JDK and kept in memory under their alias. The global SDK keeps the key
+ * that encrypts saved login passwords there. The host installs it before the app starts.
  */
 public final class AndroidKeyStoreStandIn extends Provider {
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
