@@ -113,11 +113,11 @@ public class ProtocolsDialog extends BaseDialog implements View.OnClickListener,
         acceptButton = (FancyButton) findView(R.id.btn_accept);
         acceptButton.setOnClickListener(this);
 
-        acceptButton.a(getString(R.string.hg_str_agree));
+        acceptButton.setText(getString(R.string.hg_str_agree));
         // Accept stays disabled and grey until a page has finished loading, so the first page
         // cannot be skipped before it shows.
         acceptButton.setEnabled(false);
-        acceptButton.b(activity.getResources().getColor(ResUtils.id(activity, R.color.hg_sdk_disable_visual_color)));
+        acceptButton.setDisabledColor(activity.getResources().getColor(ResUtils.id(activity, R.color.hg_sdk_disable_visual_color)));
 
         webView = (WebView) findView(R.id.protocol_web_view);
 
@@ -142,9 +142,9 @@ public class ProtocolsDialog extends BaseDialog implements View.OnClickListener,
                 new Handler().postDelayed(() -> {
                     hideLoading();
                     acceptButton.setEnabled(true);
-                    acceptButton.a(activity.getResources().getColor(ResUtils.id(activity, R.color.hg_sdk_main_visual_color_normal)));
+                    acceptButton.setNormalColor(activity.getResources().getColor(ResUtils.id(activity, R.color.hg_sdk_main_visual_color_normal)));
                     acceptButton.setBackgroundColor(activity.getResources().getColor(ResUtils.id(activity, R.color.hg_sdk_main_visual_color_normal)));
-                    acceptButton.c(activity.getResources().getColor(ResUtils.id(activity, R.color.hg_sdk_main_visual_color_pressed)));
+                    acceptButton.setPressedColor(activity.getResources().getColor(ResUtils.id(activity, R.color.hg_sdk_main_visual_color_pressed)));
                 }, 1000);
             }
         });

@@ -95,7 +95,7 @@ public class QueryTicketDialog extends BaseDialog implements View.OnClickListene
         cancelButton.setVisibility(View.GONE);
 
         confirmButton = (FancyButton) findView(R.id.btn_confirm);
-        confirmButton.a(getString(R.string.hg_sdk_got_it));
+        confirmButton.setText(getString(R.string.hg_sdk_got_it));
         confirmButton.setOnClickListener(this);
     }
 

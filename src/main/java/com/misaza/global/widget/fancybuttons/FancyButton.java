@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A flat button: a(text) sets its text; a(color), b(color) and c(color) its background when
+ * A flat button: setNormalColor, setDisabledColor and setPressedColor set its background when
  * normal, disabled and pressed.
  */
 public class FancyButton extends TextView {
@@ -28,21 +28,17 @@ public class FancyButton extends TextView {
         updateBackground();
     }
 
-    public void a(String text) {
-        setText(text);
-    }
-
-    public void a(int color) {
+    public void setNormalColor(int color) {
         normalColor = color;
         updateBackground();
     }
 
-    public void b(int color) {
+    public void setDisabledColor(int color) {
         disabledColor = color;
         updateBackground();
     }
 
-    public void c(int color) {
+    public void setPressedColor(int color) {
         pressedColor = color;
         updateBackground();
     }

@@ -93,7 +93,7 @@ public abstract class BaseDialog extends Dialog {
 
     protected FancyButton addButton(LinearLayout parent, String text, View.OnClickListener listener) {
         FancyButton button = new FancyButton(activity);
-        button.a(text);
+        button.setText(text);
         button.setPadding(0, dp2px(10), 0, dp2px(10));
         button.setOnClickListener(listener);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
