@@ -36,12 +36,12 @@ public class VivoOauthProcessor extends OauthProcessor implements OnAccountsUpda
     private OnPasswordInfoVerifyListener passwordVerifyListener = new OnPasswordInfoVerifyListener() {
 
         @Override
-        public void onPasswordInfoVerifyResult(String arg0) {
+        public void onPasswordInfoVerifyResult(String result) {
             // Unregisters itself first, so one verification result is handled only once.
             accountManager.unRegistOnPasswordInfoVerifyListener(passwordVerifyListener);
             String errorMsg = "verify password for token failed";
             try {
-                JSONObject json = new JSONObject(arg0);
+                JSONObject json = new JSONObject(result);
                 int stat = json.optInt("stat");
                 // stat -1 refetches the account data and re-requests the status; that request
                 // counts toward the three-request limit. stat defaults to 0 when absent.
@@ -96,7 +96,7 @@ public class VivoOauthProcessor extends OauthProcessor implements OnAccountsUpda
     }
 
     @Override
-    public void onAccountsUpdated(Account[] arg0) {
+    public void onAccountsUpdated(Account[] accounts) {
         if (accountManager.isLogin()) {
             VLog.d("VivoOauth", "onAccountsUpdated, user login success");
             // Deregistered before starting, so only the first logged-in update starts the flow.
@@ -215,27 +215,27 @@ public class VivoOauthProcessor extends OauthProcessor implements OnAccountsUpda
         if (callback != null) {
             callback.onEndLoading();
         }
-        OauthResult result2 = new OauthResult();
+        OauthResult oauthResult = new OauthResult();
         try {
             JSONObject json = new JSONObject(result);
             String token = json.optString("access_token");
             String code = json.optString("code");
-            result2.setAccesstoken(token);
-            result2.setCode(code);
+            oauthResult.setAccesstoken(token);
+            oauthResult.setCode(code);
             // Success needs a non-empty token or a non-empty code. optString yields "" for a
             // missing key. If parsing throws, the result is still delivered without a status being
             // set.
             if (TextUtils.isEmpty(token) && TextUtils.isEmpty(code)) {
-                result2.setStatusCode(Constant.STATUS.STATUS_OTHER_ERROR);
-                result2.setStatusMsg(json.optString("error"));
+                oauthResult.setStatusCode(Constant.STATUS.STATUS_OTHER_ERROR);
+                oauthResult.setStatusMsg(json.optString("error"));
             } else {
-                result2.setStatusCode(Constant.STATUS.STATUS_SUCCESS);
+                oauthResult.setStatusCode(Constant.STATUS.STATUS_SUCCESS);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (callback != null) {
-            callback.onResult(result2);
+            callback.onResult(oauthResult);
         }
     }
 
@@ -254,19 +254,18 @@ public class VivoOauthProcessor extends OauthProcessor implements OnAccountsUpda
     private class StatusResponseHandler implements HttpResponed {
 
         @Override
-        public void respond(HttpConnect arg0, Object arg1, int arg2, Bitmap arg3) {
+        public void respond(HttpConnect connect, Object tag, int code, Bitmap bitmap) {
             // do nothing
         }
 
         @Override
-        public void respond(HttpConnect arg0, Object arg1, int arg2, String arg3) {
+        public void respond(HttpConnect connect, Object tag, int code, String body) {
             // With 300, the body's "state" field picks the next step. An unparsable state stays 0
             // and falls to default, which does nothing.
-            if (arg2 == 300) {
-                // 300
+            if (code == 300) {
                 int state = 0;
                 try {
-                    JSONObject json = new JSONObject(arg3);
+                    JSONObject json = new JSONObject(body);
                     String state_str = json.optString("state");
                     state = Integer.valueOf(state_str);
                 } catch (Exception e) {
@@ -275,22 +274,21 @@ public class VivoOauthProcessor extends OauthProcessor implements OnAccountsUpda
                 VLog.d("VivoOauth", "OauthStatusResponed status: " + state);
                 switch (state) {
                     case 200:
-                        handleOauthResult(arg3);
+                        handleOauthResult(body);
                         break;
                     case 20002:
                         verifyPassword();
                         break;
                     case 4001:
-                        openAuthorizeActivity(arg3);
+                        openAuthorizeActivity(body);
                         break;
                     default:
                         break;
                 }
-            } else if (arg2 == 202) {
-                // 202
+            } else if (code == 202) {
                 handleStatusAccepted();
             } else {
-                notifyFailure("unknown error, resoncode " + arg2);
+                notifyFailure("unknown error, resoncode " + code);
             }
 
         }
