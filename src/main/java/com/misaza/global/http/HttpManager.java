@@ -45,15 +45,15 @@ public final class HttpManager {
             if (headers == null) {
                 headers = new HashMap<>();
             }
-            List<String> lst = headers.containsKey(key)
+            List<String> values = headers.containsKey(key)
                     ? headers.get(key)
                     : null;
-            if (lst == null) {
-                lst = new ArrayList<>();
+            if (values == null) {
+                values = new ArrayList<>();
             }
 
-            lst.add(value);
-            headers.put(key, lst);
+            values.add(value);
+            headers.put(key, values);
         } catch (Exception e) {
             headers = null;
         }
@@ -75,7 +75,7 @@ public final class HttpManager {
      * Runs asynchronously and always returns null, so results arrive only through the callback.
      */
     public <T extends JsonModel> HttpResult request(Context context, String url, String params, HttpCallback<T> callback) {
-        ExecutorHolder.getInstance().execute(new HttpManager.RequestTask(this, url, params, context, callback));
+        ExecutorHolder.getInstance().execute(new RequestTask(this, url, params, context, callback));
         return null;
     }
 
@@ -118,7 +118,7 @@ public final class HttpManager {
     public synchronized void init(HttpConfig config) {
         config.context.getApplicationContext();
         this.config = config;
-        client = (new HttpClient.Builder())
+        client = new HttpClient.Builder()
                 .connectTimeout(12000)
                 .readTimeout(12000)
                 .build();
@@ -161,12 +161,12 @@ public final class HttpManager {
                 String requestUrl = this.url + "?" + this.params;
                 String requestKey = requestUrl + " [key:" + System.currentTimeMillis() + "]";
                 Logger.d("hgsdk.HttpUtils", "doRequest[" + requestKey + "]");
-                Headers headers = (new Headers.Builder()).build();
-                HttpRequest request = (new com.misaza.global.http.HttpRequest.Builder()).setUrl(requestUrl).setHeaders(headers).post().build();
+                Headers headers = new Headers.Builder().build();
+                HttpRequest request = new HttpRequest.Builder().setUrl(requestUrl).setHeaders(headers).post().build();
                 // Headers are merged for each request, after the request object has been built.
                 mergeHeaders();
                 if (HttpManager.headers != null && !HttpManager.headers.isEmpty()) {
-                    request.setBody((new com.misaza.global.http.RequestBody.Builder()).setParams(HttpManager.headers).build());
+                    request.setBody(new RequestBody.Builder().setParams(HttpManager.headers).build());
                 }
 
                 HttpResponse response = null;
@@ -174,21 +174,21 @@ public final class HttpManager {
                 try {
                     response = HttpManager.client.newCall(request).execute();
                     Logger.d("hgsdk.HttpUtils", "doRequest response:" + response.getBody());
-                    CommonUtils.runOnMainThread(this.context, new HttpManager.RequestTask.ResponseRunnable(response));
+                    CommonUtils.runOnMainThread(this.context, new ResponseRunnable(response));
                 } catch (FileNotFoundException ex) {
                     isError = true;
                     Logger.e("hgsdk.HttpUtils", "doRequest fileNotFoundException");
-                    CommonUtils.runOnMainThread(this.context, new HttpManager.RequestTask.NotFoundRunnable());
+                    CommonUtils.runOnMainThread(this.context, new NotFoundRunnable());
                     ex.printStackTrace();
                 } catch (TimeoutException ex) {
                     isError = true;
                     Logger.e("hgsdk.HttpUtils", "doRequest timeoutException");
-                    CommonUtils.runOnMainThread(this.context, new HttpManager.RequestTask.TimeoutRunnable());
+                    CommonUtils.runOnMainThread(this.context, new TimeoutRunnable());
                     ex.printStackTrace();
                 } catch (Exception ex) {
                     isError = true;
                     Logger.e("hgsdk.HttpUtils", "doRequest execute Exception:" + ex.getMessage());
-                    CommonUtils.runOnMainThread(this.context, new HttpManager.RequestTask.ConnectionClosedRunnable());
+                    CommonUtils.runOnMainThread(this.context, new ConnectionClosedRunnable());
                     ex.printStackTrace();
                 }
             } finally {
@@ -202,35 +202,23 @@ public final class HttpManager {
         }
 
         class ConnectionClosedRunnable implements Runnable {
-            ConnectionClosedRunnable() {
-
-            }
-
             @Override
             public void run() {
-                HttpManager.RequestTask.this.callback.onFailure(-1006, "ConnectionClosed");
+                callback.onFailure(-1006, "ConnectionClosed");
             }
         }
 
         class TimeoutRunnable implements Runnable {
-            TimeoutRunnable() {
-
-            }
-
             @Override
             public void run() {
-                HttpManager.RequestTask.this.callback.onFailure(-1005, "timeoutException");
+                callback.onFailure(-1005, "timeoutException");
             }
         }
 
         class NotFoundRunnable implements Runnable {
-            NotFoundRunnable() {
-
-            }
-
             @Override
             public void run() {
-                HttpManager.RequestTask.this.callback.onFailure(-1004, "FileNotFoundException");
+                callback.onFailure(-1004, "FileNotFoundException");
             }
         }
 
@@ -243,7 +231,6 @@ public final class HttpManager {
             final HttpResponse response;
 
             ResponseRunnable(HttpResponse response) {
-
                 this.response = response;
             }
 
@@ -255,29 +242,29 @@ public final class HttpManager {
                             Logger.d("hgsdk.HttpUtils", "doRequest success");
                             // If createModel returns null or the body is not a JSON object, the
                             // catch below logs it and no callback runs.
-                            JsonModel model = (JsonModel) HttpManager.RequestTask.this.callback.createModel();
+                            JsonModel model = callback.createModel();
                             model.parseJson(this.response.getBody());
-                            HttpManager.RequestTask.this.callback.onSuccess(model, false);
+                            callback.onSuccess(model, false);
                         } else {
                             Logger.d("hgsdk.HttpUtils", "doRequest failed");
-                            if (HttpManager.RequestTask.this.context != null) {
-                                boolean connected = NetworkUtils.isNetworkConnected(HttpManager.RequestTask.this.context);
+                            if (context != null) {
+                                boolean connected = NetworkUtils.isNetworkConnected(context);
                                 String message = null;
 
                                 try {
                                     // message stays null if the string lookup throws. The failure
                                     // is still reported.
-                                    message = HttpManager.RequestTask.this.context.getString(ResUtils.id(HttpManager.RequestTask.this.context, R.string.network_connection_fails));
+                                    message = context.getString(ResUtils.id(context, R.string.network_connection_fails));
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
 
                                 if (!connected) {
                                     Logger.d("hgsdk.HttpUtils", "doRequest failed...network not connected");
-                                    HttpManager.RequestTask.this.callback.onFailure(-1002, message);
+                                    callback.onFailure(-1002, message);
                                 } else {
                                     Logger.d("hgsdk.HttpUtils", "doRequest failed code:" + this.response.getCode());
-                                    HttpManager.RequestTask.this.callback.onFailure(this.response.getCode(), message);
+                                    callback.onFailure(this.response.getCode(), message);
                                 }
                             } else {
                                 // Without a context no callback is made for a failed status.
@@ -286,7 +273,7 @@ public final class HttpManager {
                         }
                     } else {
                         Logger.d("hgsdk.HttpUtils", "doRequest failed...response is null error");
-                        HttpManager.RequestTask.this.callback.onFailure(-1003, "");
+                        callback.onFailure(-1003, "");
                     }
                 } catch (Exception e) {
                     Logger.e("hgsdk.HttpUtils", "doRequest Exception:" + e.getMessage());

@@ -8,11 +8,10 @@ public class HttpRequest {
     private String method;
     private String url;
 
-    HttpRequest(com.misaza.global.http.HttpRequest.Builder builder) {
+    HttpRequest(Builder builder) {
         this.url = builder.url;
         this.method = builder.method;
         this.headers = builder.headers;
-        RequestBody body = builder.body;
     }
 
     public String getMethod() {
@@ -38,7 +37,7 @@ public class HttpRequest {
         String url;
         Headers headers;
         String method = "GET";
-        RequestBody body = (new com.misaza.global.http.RequestBody.Builder()).build();
+        RequestBody body = new RequestBody.Builder().build();
 
         public HttpRequest.Builder setHeaders(Headers headers) {
             this.headers = headers;

@@ -1,17 +1,11 @@
 package com.misaza.global.http;
 
-import java.util.HashMap;
-
 /**
  * Every setter writes through to the Settings object taken from Settings.getInstance() at
  * construction.
  */
 public class HttpSettings {
     private Settings settings = Settings.getInstance();
-
-    public HttpSettings() {
-        new HashMap<>();
-    }
 
     public void setUserAgent(String userAgent) {
         this.settings.setUserAgent(userAgent);

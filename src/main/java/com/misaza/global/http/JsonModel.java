@@ -5,10 +5,6 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 public abstract class JsonModel implements Serializable, Cloneable {
-    public JsonModel() {
-
-    }
-
     public abstract void parseJson(JSONObject jObject);
 
     /**

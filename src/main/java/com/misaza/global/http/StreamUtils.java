@@ -8,12 +8,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public class StreamUtils {
-    public StreamUtils() {
-    }
-
     public static InputStream toInputStream(byte[] data) throws Exception {
-        InputStream inputStream = new ByteArrayInputStream(data);
-        return inputStream;
+        return new ByteArrayInputStream(data);
     }
 
     /**
@@ -22,7 +18,7 @@ public class StreamUtils {
      */
     public static String readString(InputStream is, String encode) throws Exception {
         StringBuffer strBuff = new StringBuffer();
-        String line = new String();
+        String line;
         BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 
         while ((line = in.readLine()) != null) {
