@@ -56,7 +56,7 @@ class LoginSuccessTask implements Runnable {
             PluginUtils.getInstance().invokePlugin(PluginNode.AFTER_LOGIN, SdkManager.getInstance().getCurrentActivity(), PluginStatus.LOGIN_SUCCESS, this.userInfo, SdkManager.getInstance().getLoginExtras());
             // Login extras are passed to the plugin once, then cleared so a later login does not
             // reuse them.
-            SdkManager.getInstance().setLoginExtras((JSONObject) null);
+            SdkManager.getInstance().setLoginExtras(null);
             JSONObject event = new JSONObject();
             event.put("action", "login");
             JSONObject info = new JSONObject();

@@ -120,10 +120,10 @@ public class MarketConnector implements DefaultLifecycleObserver{
     public String GetAppsFlyerID()
     {
         // Never returns null: a missing AppsFlyer id becomes the empty string.
-        String sfid = AppsFlyerLib.getInstance().getAppsFlyerUID(UnityPlayer.currentActivity);
-        if (sfid == null)
-            sfid ="";
-        return sfid;
+        String appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(UnityPlayer.currentActivity);
+        if (appsFlyerId == null)
+            appsFlyerId ="";
+        return appsFlyerId;
     }
     public void sendFirebaseEvent(String event, String para){
         MarketSDK.sendFirebaseEvent(event, JsonToBundle(para));
@@ -154,7 +154,7 @@ public class MarketConnector implements DefaultLifecycleObserver{
             Iterator<String> iterator = datas.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                bundle.putString(key, (String) datas.getString(key));
+                bundle.putString(key, datas.getString(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -181,8 +181,8 @@ public class MarketConnector implements DefaultLifecycleObserver{
             return application;
         }
         try {
-            Class<?> activityThreadClass= Class.forName("android.app.AppGlobals");
-            Method method = activityThreadClass.getDeclaredMethod("getInitialApplication");
+            Class<?> appGlobalsClass= Class.forName("android.app.AppGlobals");
+            Method method = appGlobalsClass.getDeclaredMethod("getInitialApplication");
             method.setAccessible(true);
             application = (Application) method.invoke(null);
             Log.d("fw_create", "curApp class2:" + application);

@@ -288,9 +288,9 @@ public class Global {
         }
     }
 
-    public void noticeLoginDialogShow(Boolean bl) {
+    public void noticeLoginDialogShow(Boolean shown) {
         if (null != loginDlgShowListener) {
-            loginDlgShowListener.onResult(bl);
+            loginDlgShowListener.onResult(shown);
         }
     }
 
@@ -315,7 +315,6 @@ public class Global {
                     //控制台列表
                     HistoryUser beanSwitchAccount = new HistoryUser();
                     beanSwitchAccount.suid = loginResult.getSuid();
-                    loginResult.getAccessToken();
                     beanSwitchAccount.userType = loginResult.getUserType();
                     beanSwitchAccount.username = loginResult.getUsername();
                     // The history entry takes its token and openId from the nested third-party
@@ -365,7 +364,6 @@ public class Global {
                         ConfigUtil.writeConfig2SharedPreferences(applicationContext, ConfigKeys.LOGIN_SUID, loginResult.getSuid());
                         HistoryUser beanSwitchAccount = new HistoryUser();
                         beanSwitchAccount.suid = loginResult.getSuid();
-                        loginResult.getAccessToken();
                         beanSwitchAccount.userType = loginResult.getUserType();
                         beanSwitchAccount.username = loginResult.getUsername();
                         if (loginResult.getLoginResult() != null) {

@@ -108,7 +108,7 @@ public class PayIndexLayout extends BaseLayout {
                                 if (groupedChannel.getItems().size() == 1) {
                                     // Only 1 channel in group
                                     showLoading();
-                                    PayLauncher.pay(context, (PayItem) groupedChannel.getItems().get(0), orderInfo, new PayLauncher.PayCallback() {
+                                    PayLauncher.pay(context, groupedChannel.getItems().get(0), orderInfo, new PayLauncher.PayCallback() {
                                         @Override
                                         public void onResult(int resultCode, String msg) {
                                             dismissLoading();

@@ -57,7 +57,7 @@ public class PayListLayout extends BaseLayout implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        setTitle((CharSequence) DeviceInfoUtil.getAppName(context));
+        setTitle(DeviceInfoUtil.getAppName(context));
         commitButton = (TextView) findView(R.id.commit);
         welcomeText = (TextView) findView(R.id.welcome);
         amountText = (TextView) findView(R.id.amount);
