@@ -22,7 +22,6 @@ import com.misaza.global.analytics.AnalyticsTracker;
 import com.misaza.global.bean.ShareInfo2;
 import com.misaza.global.api.ApiPath;
 import com.misaza.global.constant.ConfigKeys;
-import com.misaza.global.domain.OrderResult;
 import com.misaza.global.domain.RoleInfo;
 import com.misaza.global.global.Global;
 import com.misaza.global.listener.IPermissionsPromptListener;
@@ -487,7 +486,7 @@ public final class SDKManager {
 
                     paylistener.onResult(intent);
 
-                    AnalyticsTracker.trackReturnPaymentResult(activity, (OrderResult) null, orderInfo,
+                    AnalyticsTracker.trackReturnPaymentResult(activity, null, orderInfo,
                             null, "0", "need login");
                 }
                 return;
@@ -857,7 +856,7 @@ public final class SDKManager {
      * @param sOnLoginListener
      */
     public static void bindFacebook(Activity activity, OnResultListener sOnLoginListener) {
-        startBind(activity, 1, sOnLoginListener);
+        startBind(activity, ThirdChannel.FB.getValueInt(), sOnLoginListener);
     }
 
     /**
@@ -867,7 +866,7 @@ public final class SDKManager {
      * @param sOnLoginListener
      */
     public static void bindGoogle(Activity activity, OnResultListener sOnLoginListener) {
-        startBind(activity, 2, sOnLoginListener);
+        startBind(activity, ThirdChannel.GOOGLE.getValueInt(), sOnLoginListener);
     }
 
     /**
@@ -877,7 +876,7 @@ public final class SDKManager {
      * @param sOnLoginListener
      */
     public static void bindTwitter(Activity activity, OnResultListener sOnLoginListener) {
-        startBind(activity, 5, sOnLoginListener);
+        startBind(activity, ThirdChannel.TWITTER.getValueInt(), sOnLoginListener);
     }
 
     /**
@@ -886,7 +885,7 @@ public final class SDKManager {
      * @param activity
      */
     public static void bindLine(Activity activity, OnResultListener sOnLoginListener) {
-        startBind(activity, 8, sOnLoginListener);
+        startBind(activity, ThirdChannel.LINE.getValueInt(), sOnLoginListener);
     }
 
     /**

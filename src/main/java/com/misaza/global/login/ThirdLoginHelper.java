@@ -309,10 +309,9 @@ public class ThirdLoginHelper {
      * @param userType
      */
     public static void bindThirdByType(Activity activity, int userType) {
-        final Activity finalActivity = activity;
         if (Global.getInstance().getLoginResult() == null) {
             Global.getInstance().noticeBindResult(-2, activity.getString(ResUtils.id(activity, R.string.hg_str_login_before)), 0);
-            DialogManager.dismiss(finalActivity);
+            DialogManager.dismiss(activity);
             return;
         }
         ThirdChannel thirdChannel = ThirdChannel.create(userType);
@@ -337,7 +336,6 @@ public class ThirdLoginHelper {
         if (StringUtils.isEmpty(accessToken)) {
             return false;
         }
-        final Activity finalActivity = activity;
         HashMap<String, Object> param = new HashMap<>();
         param.put("userType", channel.getValueInt());
         param.put("cToken", accessToken);
@@ -355,42 +353,41 @@ public class ThirdLoginHelper {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                startThirdLogin(finalActivity, channel);
+                startThirdLogin(activity, channel);
             }
 
             @Override
             public void onSuccess(LoginInfo loginInfo, boolean isFromCache) {
 
                 // 有cache数据，无错误
-                AnalyticsHelper.getInstance(finalActivity).onLoginSuccess();
+                AnalyticsHelper.getInstance(activity).onLoginSuccess();
                 Global.getInstance().setLoginResult(loginInfo);
                 Global.getInstance().noticeLoginResult(0, loginInfo.getMsg());
-                DialogManager.dismiss(finalActivity);
+                DialogManager.dismiss(activity);
             }
         });
         return true;
     }
 
     private static void startThirdLogin(final Activity activity, final ThirdChannel channel) {
-        final Activity finalActivity = activity;
         ThirdController.loginThird(activity, channel, new OnLoginListener() {
             @Override
             public void onLoginCancel(ThirdChannel userType) {
                 AnalyticsTracker.trackLoginAccount(activity, userType.getTag(), "2", "0", "cancel");
                 FullBuryUtil.buryCallback(activity, "hg_inner_login_callback", "login_type", userType.getTag(), "status", "cancel");
                 Global.getInstance().noticeLoginResult(-1, null);
-                DialogManager.dismiss(finalActivity);
+                DialogManager.dismiss(activity);
             }
 
             @Override
             public void onLoginFailed(ThirdChannel userType, String msg) {
                 AnalyticsTracker.trackLoginAccount(activity, userType.getTag(), "2", "0", msg);
                 FullBuryUtil.buryCallback(activity, "hg_inner_login_callback", "login_type", userType.getTag(), "status", "fail", "msg", msg);
-                if (userType.getValueInt() == 8) {
-                    ConfigUtil.clearLineToken(finalActivity, Global.getInstance().getGameId());
+                if (userType.getValueInt() == ThirdChannel.LINE.getValueInt()) {
+                    ConfigUtil.clearLineToken(activity, Global.getInstance().getGameId());
                 }
                 Global.getInstance().noticeLoginResult(-2, msg);
-                DialogManager.dismiss(finalActivity);
+                DialogManager.dismiss(activity);
             }
 
             @Override
@@ -403,20 +400,20 @@ public class ThirdLoginHelper {
                     LoginInfo loginInfo = (LoginInfo) loginResult.getExtra("login_result");
                     if (loginInfo.getCode() == 1) {
                         Global.getInstance().noticeLoginResult(-2, loginInfo.getMsg());
-                        DialogManager.dismiss(finalActivity);
+                        DialogManager.dismiss(activity);
                         return;
                     }
                     loginInfo = (LoginInfo) loginResult.getExtra("login_result");
                     String uid = loginInfo.getSuid();
-                    ConfigUtil.saveConfigInfo(finalActivity, Global.getInstance().getGameId(), uid);
+                    ConfigUtil.saveConfigInfo(activity, Global.getInstance().getGameId(), uid);
 
                     loginInfo.setUserType(userType.getValueInt());
                     Global.getInstance().setLoginResult(loginInfo);
                     Global.getInstance().noticeLoginResult(0, loginInfo.getMsg());
-                    DialogManager.dismiss(finalActivity);
+                    DialogManager.dismiss(activity);
                     return;
                 }
-                checkRegAndLogin(finalActivity, userType, loginResult);
+                checkRegAndLogin(activity, userType, loginResult);
             }
         });
     }
@@ -444,7 +441,7 @@ public class ThirdLoginHelper {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                if (channel.getValueInt() == 8) {
+                if (channel.getValueInt() == ThirdChannel.LINE.getValueInt()) {
                     ConfigUtil.clearLineToken(activity, Global.getInstance().getGameId());
                 }
                 Global.getInstance().noticeLoginResult(-2, msg);
@@ -488,7 +485,7 @@ public class ThirdLoginHelper {
                         @Override
                         public void onFailure(int errorCode, String msg) {
                             //  try login fail.
-                            if (channel.getValueInt() == 8) {
+                            if (channel.getValueInt() == ThirdChannel.LINE.getValueInt()) {
                                 ConfigUtil.clearLineToken(activity, Global.getInstance()
                                         .getGameId());
                             }
@@ -572,24 +569,23 @@ public class ThirdLoginHelper {
      * @param channel
      */
     private static void startThirdBind(final Activity activity, ThirdChannel channel) {
-        final Activity finalActivity = activity;
         ThirdController.loginThird(activity, channel, new OnLoginListener() {
             @Override
             public void onLoginSucceed(ThirdChannel userType, LoginResult loginResult) {
-                bindThirdAccount(finalActivity, userType.getValueInt(), Global.getInstance
+                bindThirdAccount(activity, userType.getValueInt(), Global.getInstance
                         ().getLoginResult().getAccessToken(), loginResult);
             }
 
             @Override
             public void onLoginFailed(ThirdChannel userType, String msg) {
                 Global.getInstance().noticeBindResult(-2, msg, 0);
-                DialogManager.dismiss(finalActivity);
+                DialogManager.dismiss(activity);
             }
 
             @Override
             public void onLoginCancel(ThirdChannel userType) {
                 Global.getInstance().noticeBindResult(-1, null, 0);
-                DialogManager.dismiss(finalActivity);
+                DialogManager.dismiss(activity);
             }
         });
     }

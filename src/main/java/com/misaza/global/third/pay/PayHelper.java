@@ -9,6 +9,7 @@ import com.misaza.global.domain.BaseResponse;
 import com.misaza.global.domain.GoodsOrder;
 import com.misaza.global.domain.OrderResult;
 import com.misaza.global.global.Global;
+import com.misaza.global.utils.NetworkUtils;
 
 import java.util.HashMap;
 
@@ -101,8 +102,8 @@ public class PayHelper {
             Log.i("hgsdk", (null == payType) ? "payType==null" : "payType.isValid()==false");
             return false;
         }
-        // on network type 1 only items flagged showOnWifi are offered
-        if(networkType == 1) {
+        // on Wi-Fi only items flagged showOnWifi are offered
+        if(networkType == NetworkUtils.TYPE_WIFI) {
             return item.showOnWifi;
         }
         return true;

@@ -164,9 +164,9 @@ public class ProtocolsDialog extends BaseDialog implements View.OnClickListener,
         int w = (int) (getUnitWidth() * 1.55);
         int h = (int) (getUnitHeight() * 1.23);
 
-        int relLay = DeviceInfoUtil.getOrientation(activity);
+        int orientation = DeviceInfoUtil.getOrientation(activity);
         //当前为竖屏
-        if (relLay == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             w = getUnitWidth();
             layoutBtn.setPadding(0, 0, 0, 0);
         }
