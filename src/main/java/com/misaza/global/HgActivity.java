@@ -39,11 +39,11 @@ import java.util.ArrayList;
 public class HgActivity extends Activity {
 
     /**
-     * Read again in onDestroy to decide whether the login result is reported. If the intent is
-     * null it keeps its default 0, so that early finish still reports a login result. If the type
-     * extra is missing it is -1, which reports nothing.
+     * The screen to show, from the "type" extra. Read again in onDestroy to decide whether the
+     * login result is reported. If the intent is null it keeps its default 0, so that early finish
+     * still reports a login result. If the type extra is missing it is -1, which reports nothing.
      */
-    private int loginType;
+    private int type;
 
     /**
      * start HgActivity with the given type
@@ -106,15 +106,15 @@ public class HgActivity extends Activity {
             return;
         }
         // -1 means the type extra was never set, so there is nothing to show.
-        loginType = intent.getIntExtra("type", -1);
-        if (loginType == -1) {
+        type = intent.getIntExtra("type", -1);
+        if (type == -1) {
             finish();
             return;
         }
         Parcelable data = intent.getParcelableExtra("data");
         DialogManager.DialogParams<String, Object> params;
         Class tClass;
-        switch (loginType) {
+        switch (type) {
             case 0:
                 // The protocol dialog takes priority while protocols are enabled and not yet
                 // agreed. The "ui" type and the "K_THIRD" value, defaulting to 0, let it continue
@@ -262,9 +262,9 @@ public class HgActivity extends Activity {
         LayoutManager.onDestroy(this);
         // Only the login entry types 0, 6 and 10 report the login outcome when the activity goes
         // away. This runs after all three managers are destroyed.
-        if (loginType == 0
-                || loginType == 6
-                || loginType == 10){
+        if (type == 0
+                || type == 6
+                || type == 10){
             Global.getInstance().noticeLoginResult();
             new DialogHelper().onLoginFlowFinished();
         }

@@ -118,7 +118,7 @@ public class PayLauncher {
                 }
 
                 @Override
-                public void onSuccess(BaseResponse response, boolean isNew) {
+                public void onSuccess(BaseResponse response, boolean cached) {
                     // Same case list as in onFailure, and the same casts apply.
                     switch (item.getSelf().getPayType()) {
                     case MY_CARD:
@@ -189,7 +189,7 @@ public class PayLauncher {
     private static void notifySuccess(final Activity activity, final PayItem item,
             final OrderInfo info, PayCallback callback, final BaseResponse result) {
         Logger.d("notifyOrderSuccess");
-        LayoutManager.Extras<String, Object> lm;
+        LayoutManager.Extras<String, Object> extras;
         Class<?> targetClazz;
         // Server code 0 means the order was created. Any other code, or no result, is a failure
         // that carries the server message, or null when there is no result.
@@ -209,30 +209,26 @@ public class PayLauncher {
         switch (type) {
         case GOOGLE_PLAY:
             Logger.d("notifyOrderSuccess...GOOGLE_PLAY");
-            OrderResult or1 = (OrderResult) result;
-            lm = LayoutManager.newExtras().put("data", info)
-                    .put("result", or1);
+            extras = LayoutManager.newExtras().put("data", info)
+                    .put("result", (OrderResult) result);
             targetClazz = PayGoogleLayout.class;
             break;
         case HMS:
             Logger.d("notifyOrderSuccess...HMS");
-            OrderResult or2 = (OrderResult) result;
-            lm = LayoutManager.newExtras().put("data", info)
-                    .put("result", or2);
+            extras = LayoutManager.newExtras().put("data", info)
+                    .put("result", (OrderResult) result);
             targetClazz = PayHmsLayout.class;
             break;
         case VIVO:
             Logger.d("notifyOrderSuccess...VIVO");
-            OrderResult or3 = (OrderResult) result;
-            lm = LayoutManager.newExtras().put("data", info)
-                    .put("result", or3);
+            extras = LayoutManager.newExtras().put("data", info)
+                    .put("result", (OrderResult) result);
             targetClazz = PayVivoLayout.class;
             break;
         case OPPO:
             Logger.d("notifyOrderSuccess...OPPO");
-            OrderResult or4 = (OrderResult) result;
-            lm = LayoutManager.newExtras().put("data", info)
-                    .put("result", or4);
+            extras = LayoutManager.newExtras().put("data", info)
+                    .put("result", (OrderResult) result);
             targetClazz = PayOppoLayout.class;
             break;
         case MY_CARD:
@@ -246,27 +242,25 @@ public class PayLauncher {
         case MYCARDINGAME:
             // MyCard channels pay through a web page. They pass the order's URLs, amount and
             // currency instead of the whole result.
-            GoodsOrder go = (GoodsOrder) result;
-            lm = LayoutManager.newExtras().put("data", info)
-                    .put("url", go.getUrl())
-                    .put("url_guard", go.getUrlGuard())
-                    .put("url_failed", go.getUrlFailed())
-                    .put("hgOrderNum", go.getHgOrderNum())
-                    .put("amount", go.getAmount())
-                    .put("currency", go.getCurrency());
+            GoodsOrder goodsOrder = (GoodsOrder) result;
+            extras = LayoutManager.newExtras().put("data", info)
+                    .put("url", goodsOrder.getUrl())
+                    .put("url_guard", goodsOrder.getUrlGuard())
+                    .put("url_failed", goodsOrder.getUrlFailed())
+                    .put("hgOrderNum", goodsOrder.getHgOrderNum())
+                    .put("amount", goodsOrder.getAmount())
+                    .put("currency", goodsOrder.getCurrency());
             targetClazz = PayWebLayout.class;
             break;
         case ONE_STORE:
             Logger.d("notifyOrderSuccess...ONE_STORE");
-            OrderResult or5 = (OrderResult) result;
-            lm = LayoutManager.newExtras().put("data", info)
-                    .put("result", or5);
+            extras = LayoutManager.newExtras().put("data", info)
+                    .put("result", (OrderResult) result);
             targetClazz = PayOneStoreLayout.class;
             break;
         case BAZAAR:
-            OrderResult or6 = (OrderResult) result;
-            lm = LayoutManager.newExtras().put("data", info)
-                    .put("result", or6);
+            extras = LayoutManager.newExtras().put("data", info)
+                    .put("result", (OrderResult) result);
             targetClazz = PayBazaarLayout.class;
             break;
         // Reaching this case means the order was already created on the server but no layout
@@ -275,7 +269,7 @@ public class PayLauncher {
             notifyFailure(-2, "Unsupport pay channel!", callback);
             return;
         }
-        LayoutManager.show(activity, targetClazz, lm, true);
+        LayoutManager.show(activity, targetClazz, extras, true);
         // Code 0 means the payment screen was opened, not that payment completed.
         if(callback != null) {
             callback.onResult(0, null);

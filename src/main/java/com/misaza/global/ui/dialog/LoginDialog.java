@@ -101,15 +101,15 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     private static void alignScrollBar(FrameLayout scrollLayout, ImageView scrollBar,
                                        ImageView backView, int horizontalPosition, int horizontalRange) {
         if (scrollLayout.getVisibility() == View.VISIBLE) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) scrollBar.getLayoutParams();
+            FrameLayout.LayoutParams barParams = (FrameLayout.LayoutParams) scrollBar.getLayoutParams();
 
-            FrameLayout.LayoutParams barLayoutParams = (FrameLayout.LayoutParams) backView.getLayoutParams();
+            FrameLayout.LayoutParams backParams = (FrameLayout.LayoutParams) backView.getLayoutParams();
 
             // The bar moves in proportion to the scroll position. Back width 200, bar 50, position
             // 75, range 150 gives (200 - 50) * 75 / 150 = 75. Multiplying first keeps integer
             // precision. The range must be nonzero.
-            lp.leftMargin = (barLayoutParams.width - lp.width) * horizontalPosition / horizontalRange;
-            scrollBar.setLayoutParams(lp);
+            barParams.leftMargin = (backParams.width - barParams.width) * horizontalPosition / horizontalRange;
+            scrollBar.setLayoutParams(barParams);
         }
     }
 
@@ -303,7 +303,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             info.setUserType(channel.getValueInt());
             RequestUtil.request(getActivity(), ApiAction.THIRD_LOGIN.getPath(), params, new DomainCallback<LoginInfo>() {
                 @Override
-                public void onSuccess(LoginInfo result, boolean erroneous) {
+                public void onSuccess(LoginInfo result, boolean cached) {
                     handleLoginData(result);
                 }
 
@@ -638,7 +638,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             }
 
             @Override
-            public void onSuccess(LoginInfo result, boolean erroneous) {
+            public void onSuccess(LoginInfo result, boolean cached) {
                 // Username, third-party result and ticket are attached only on this fresh path.
                 // Cached logins pass the server result as is.
                 result.setUsername(loginResult.getUsername());
@@ -694,11 +694,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
             scrollLayout.setVisibility(View.INVISIBLE);
         }
 
-        final ImageView scrollComponent = (ImageView) findViewById(R.id.img_scroll_bar);
-        final ImageView barLayout = (ImageView) findViewById(R.id.backView);
+        final ImageView scrollBar = (ImageView) findViewById(R.id.img_scroll_bar);
+        final ImageView backView = (ImageView) findViewById(R.id.backView);
 
         CustomHorizontalScrollView horizontalLayout = (CustomHorizontalScrollView) findViewById(R.id.horizontal_scroll_login_way);
-        horizontalLayout.setScrollListener((hp, hr) -> alignScrollBar(scrollLayout, scrollComponent, barLayout, hp, hr));
+        horizontalLayout.setScrollListener((position, range) -> alignScrollBar(scrollLayout, scrollBar, backView, position, range));
     }
 
     @Override
