@@ -1025,13 +1025,13 @@ public final class SDKManager {
                     PackageInfo info = activity.getPackageManager().getPackageInfo("jp.naver.line.android", 0);
                     if (null != info) {
                         String version = info.versionName;
-                        String[] flag = version.split("\\.");
-                        if (flag.length > 0) {
+                        String[] versionParts = version.split("\\.");
+                        if (versionParts.length > 0) {
                             // A non-numeric first segment throws NumberFormatException. The inner
                             // catch below does not handle it, so the outer catch ends the share
                             // without a message.
-                            int versionCode = Integer.parseInt(flag[0]);
-                            containHostName = versionCode < 8;
+                            int majorVersion = Integer.parseInt(versionParts[0]);
+                            containHostName = majorVersion < 8;
                         }
                     }
 
@@ -1347,8 +1347,7 @@ public final class SDKManager {
 
     public static String getProjectId(){
         Logger.d("hgsdk", "...getProjectId");
-        String projectId = Global.getInstance().getProjectId();
-        return projectId;
+        return Global.getInstance().getProjectId();
     }
 
     public static void getSkuDetailsList(Activity context, List<String> skulist,
